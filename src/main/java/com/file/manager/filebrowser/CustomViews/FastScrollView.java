@@ -66,6 +66,7 @@ public class FastScrollView extends FrameLayout {
         // throws.
         this.addView(this.recyclerView);
         this.recyclerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.addView(this.fastScroller, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.fastScroller.attachRecyclerView(this.recyclerView);
         // From API 21, nested scrolling lets a parent such as SwipeRefreshLayout coordinate with
         // the list. Below 21, the scroller is linked to that parent directly.

@@ -1,0 +1,31 @@
+package com.file.manager.filebrowser.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.file.manager.filebrowser.R;
+
+/**
+ * Binding of R.layout.activity_permission, the storage permission screen: a plain root, no views
+ * with ids. Hand-written in the shape the data binding compiler generates;
+ * ActivityPermissionBindingImpl binds the root.
+ */
+public abstract class ActivityPermissionBinding extends ViewDataBinding {
+
+    protected ActivityPermissionBinding(Object _bindingComponent, View _root,
+            int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+
+    @NonNull
+    public static ActivityPermissionBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_permission, root,
+                attachToRoot, null);
+    }
+}

@@ -1,0 +1,36 @@
+package com.file.manager.filebrowser.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.file.manager.filebrowser.R;
+
+/**
+ * Binding of R.layout.ads_small_album, the ad cell of the small album list: view layoutAds.
+ * Hand-written in the shape the data binding compiler generates; AdsSmallAlbumBindingImpl finds
+ * the view.
+ */
+public abstract class AdsSmallAlbumBinding extends ViewDataBinding {
+
+    @NonNull
+    public final FrameLayout layoutAds;
+
+    protected AdsSmallAlbumBinding(Object _bindingComponent, View _root, int _localFieldCount,
+            FrameLayout layoutAds) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.layoutAds = layoutAds;
+    }
+
+    @NonNull
+    public static AdsSmallAlbumBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.ads_small_album, root,
+                attachToRoot, null);
+    }
+}

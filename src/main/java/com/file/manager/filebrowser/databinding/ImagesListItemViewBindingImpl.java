@@ -1,0 +1,58 @@
+package com.file.manager.filebrowser.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import com.file.manager.filebrowser.R;
+
+/**
+ * Finds the views of R.layout.images_list_item_view for {@link ImagesListItemViewBinding}. The
+ * layout has no variables and no expressions, so nothing is ever bound: the methods below are the
+ * empty forms the compiler generates for such a layout.
+ */
+public class ImagesListItemViewBindingImpl extends ImagesListItemViewBinding {
+
+    public ImagesListItemViewBindingImpl(@Nullable DataBindingComponent bindingComponent,
+            @NonNull View root) {
+        super(bindingComponent, root, 0,
+                (ImageView) root.findViewById(R.id.icon),
+                (TextView) root.findViewById(R.id.fileName),
+                (TextView) root.findViewById(R.id.fileSize),
+                (FrameLayout) root.findViewById(R.id.multiselectCheck),
+                (ImageView) root.findViewById(R.id.multiselectCheckImg),
+                root.findViewById(R.id.selectedView));
+        // As generated code does: the "layout/images_list_item_view_0" tag was only there for
+        // DataBinderMapperImpl's check
+        root.setTag(null);
+        setRootTag(root);
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+}

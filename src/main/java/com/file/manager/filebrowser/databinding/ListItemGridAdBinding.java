@@ -1,0 +1,36 @@
+package com.file.manager.filebrowser.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.file.manager.filebrowser.R;
+
+/**
+ * Binding of R.layout.list_item_grid_ad, the ad cell of the media grid: view layoutAds.
+ * Hand-written in the shape the data binding compiler generates; ListItemGridAdBindingImpl finds
+ * the view.
+ */
+public abstract class ListItemGridAdBinding extends ViewDataBinding {
+
+    @NonNull
+    public final FrameLayout layoutAds;
+
+    protected ListItemGridAdBinding(Object _bindingComponent, View _root, int _localFieldCount,
+            FrameLayout layoutAds) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.layoutAds = layoutAds;
+    }
+
+    @NonNull
+    public static ListItemGridAdBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.list_item_grid_ad, root,
+                attachToRoot, null);
+    }
+}
