@@ -15,7 +15,7 @@ import com.file.manager.filebrowser.R;
  * Binding of R.layout.activity_full_view, the full-screen image view: view fullImage. Hand-written
  * in the shape the data binding compiler generates; ActivityFullViewBindingImpl finds the view.
  */
-public abstract class ActivityFullViewBinding extends ViewDataBinding {
+public abstract class ActivityFullViewBinding extends NoVariableBinding {
 
     @NonNull
     public final ImageView fullImage;

@@ -20,32 +20,5 @@ public class ActivityFullViewBindingImpl extends ActivityFullViewBinding {
             @NonNull View root) {
         super(bindingComponent, root, 0,
                 (ImageView) root.findViewById(R.id.fullImage));
-        // As generated code does: the "layout/activity_full_view_0" tag was only there for
-        // DataBinderMapperImpl's check
-        root.setTag(null);
-        setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -15,7 +15,7 @@ import com.file.manager.filebrowser.R;
  * with ids. Hand-written in the shape the data binding compiler generates;
  * ActivityPermissionBindingImpl binds the root.
  */
-public abstract class ActivityPermissionBinding extends ViewDataBinding {
+public abstract class ActivityPermissionBinding extends NoVariableBinding {
 
     protected ActivityPermissionBinding(Object _bindingComponent, View _root,
             int _localFieldCount) {

@@ -16,32 +16,5 @@ public class ActivityPermissionBindingImpl extends ActivityPermissionBinding {
     public ActivityPermissionBindingImpl(@Nullable DataBindingComponent bindingComponent,
             @NonNull View root) {
         super(bindingComponent, root, 0);
-        // As generated code does: the "layout/activity_permission_0" tag was only there for
-        // DataBinderMapperImpl's check
-        root.setTag(null);
-        setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

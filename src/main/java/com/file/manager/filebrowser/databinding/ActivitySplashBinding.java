@@ -15,7 +15,7 @@ import com.file.manager.filebrowser.R;
  * Hand-written in the shape the data binding compiler generates; ActivitySplashBindingImpl binds
  * the root.
  */
-public abstract class ActivitySplashBinding extends ViewDataBinding {
+public abstract class ActivitySplashBinding extends NoVariableBinding {
 
     protected ActivitySplashBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);

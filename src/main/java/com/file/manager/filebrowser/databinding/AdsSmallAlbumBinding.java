@@ -16,7 +16,7 @@ import com.file.manager.filebrowser.R;
  * Hand-written in the shape the data binding compiler generates; AdsSmallAlbumBindingImpl finds
  * the view.
  */
-public abstract class AdsSmallAlbumBinding extends ViewDataBinding {
+public abstract class AdsSmallAlbumBinding extends NoVariableBinding {
 
     @NonNull
     public final FrameLayout layoutAds;

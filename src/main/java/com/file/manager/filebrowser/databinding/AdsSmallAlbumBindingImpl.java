@@ -10,9 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import com.file.manager.filebrowser.R;
 
 /**
- * Finds the views of R.layout.ads_small_album for {@link AdsSmallAlbumBinding}. The layout has no
- * variables and no expressions, so nothing is ever bound: the methods below are the empty forms
- * the compiler generates for such a layout.
+ * Finds the views of R.layout.ads_small_album for {@link AdsSmallAlbumBinding}.
  */
 public class AdsSmallAlbumBindingImpl extends AdsSmallAlbumBinding {
 
@@ -20,32 +18,5 @@ public class AdsSmallAlbumBindingImpl extends AdsSmallAlbumBinding {
             @NonNull View root) {
         super(bindingComponent, root, 0,
                 (FrameLayout) root.findViewById(R.id.layoutAds));
-        // As generated code does: the "layout/ads_small_album_0" tag was only there for
-        // DataBinderMapperImpl's check
-        root.setTag(null);
-        setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -18,7 +18,7 @@ import com.file.manager.filebrowser.R;
  * fileSize, fileDuration, fileCreated, multiselectCheck, multiselectCheckImg. Hand-written in the
  * shape the data binding compiler generates; AudioVideoListItemBindingImpl finds the views.
  */
-public abstract class AudioVideoListItemBinding extends ViewDataBinding {
+public abstract class AudioVideoListItemBinding extends NoVariableBinding {
 
     @NonNull
     public final ImageView icon;

@@ -28,32 +28,5 @@ public class AudioVideoListItemBindingImpl extends AudioVideoListItemBinding {
                 (TextView) root.findViewById(R.id.fileCreated),
                 (FrameLayout) root.findViewById(R.id.multiselectCheck),
                 (ImageView) root.findViewById(R.id.multiselectCheckImg));
-        // As generated code does: the "layout/audio_video_list_item_0" tag was only there for
-        // DataBinderMapperImpl's check
-        root.setTag(null);
-        setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -15,7 +15,7 @@ import com.file.manager.filebrowser.R;
  * Hand-written in the shape the data binding compiler generates; DialogRateUsBindingImpl binds the
  * root.
  */
-public abstract class DialogRateUsBinding extends ViewDataBinding {
+public abstract class DialogRateUsBinding extends NoVariableBinding {
 
     protected DialogRateUsBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -15,7 +15,7 @@ import com.file.manager.filebrowser.R;
  * Hand-written in the shape the data binding compiler generates; FragmentApkBindingImpl binds the
  * root.
  */
-public abstract class FragmentApkBinding extends ViewDataBinding {
+public abstract class FragmentApkBinding extends NoVariableBinding {
 
     protected FragmentApkBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);

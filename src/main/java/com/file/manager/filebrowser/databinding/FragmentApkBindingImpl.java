@@ -7,41 +7,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Finds the views of R.layout.fragment_apk for {@link FragmentApkBinding}. The layout has no
- * variables and no expressions, so nothing is ever bound: the methods below are the empty forms
- * the compiler generates for such a layout.
+ * Finds the views of R.layout.fragment_apk for {@link FragmentApkBinding}.
  */
 public class FragmentApkBindingImpl extends FragmentApkBinding {
 
     public FragmentApkBindingImpl(@Nullable DataBindingComponent bindingComponent,
             @NonNull View root) {
         super(bindingComponent, root, 0);
-        // As generated code does: the "layout/fragment_apk_0" tag was only there for
-        // DataBinderMapperImpl's check
-        root.setTag(null);
-        setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

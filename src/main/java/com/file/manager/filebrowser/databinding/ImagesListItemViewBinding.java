@@ -18,7 +18,7 @@ import com.file.manager.filebrowser.R;
  * fileName, fileSize, multiselectCheck, multiselectCheckImg, selectedView. Hand-written in the
  * shape the data binding compiler generates; ImagesListItemViewBindingImpl finds the views.
  */
-public abstract class ImagesListItemViewBinding extends ViewDataBinding {
+public abstract class ImagesListItemViewBinding extends NoVariableBinding {
 
     @NonNull
     public final ImageView icon;

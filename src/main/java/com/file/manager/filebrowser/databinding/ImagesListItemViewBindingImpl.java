@@ -27,32 +27,5 @@ public class ImagesListItemViewBindingImpl extends ImagesListItemViewBinding {
                 (FrameLayout) root.findViewById(R.id.multiselectCheck),
                 (ImageView) root.findViewById(R.id.multiselectCheckImg),
                 root.findViewById(R.id.selectedView));
-        // As generated code does: the "layout/images_list_item_view_0" tag was only there for
-        // DataBinderMapperImpl's check
-        root.setTag(null);
-        setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

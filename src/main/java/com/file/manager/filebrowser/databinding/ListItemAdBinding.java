@@ -15,7 +15,7 @@ import com.file.manager.filebrowser.R;
  * Binding of R.layout.list_item_ad, the ad row of the album list: view layoutAds. Hand-written in
  * the shape the data binding compiler generates; ListItemAdBindingImpl finds the view.
  */
-public abstract class ListItemAdBinding extends ViewDataBinding {
+public abstract class ListItemAdBinding extends NoVariableBinding {
 
     @NonNull
     public final FrameLayout layoutAds;

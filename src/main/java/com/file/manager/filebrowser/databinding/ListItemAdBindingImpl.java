@@ -10,9 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import com.file.manager.filebrowser.R;
 
 /**
- * Finds the views of R.layout.list_item_ad for {@link ListItemAdBinding}. The layout has no
- * variables and no expressions, so nothing is ever bound: the methods below are the empty forms
- * the compiler generates for such a layout.
+ * Finds the views of R.layout.list_item_ad for {@link ListItemAdBinding}.
  */
 public class ListItemAdBindingImpl extends ListItemAdBinding {
 
@@ -20,32 +18,5 @@ public class ListItemAdBindingImpl extends ListItemAdBinding {
             @NonNull View root) {
         super(bindingComponent, root, 0,
                 (FrameLayout) root.findViewById(R.id.layoutAds));
-        // As generated code does: the "layout/list_item_ad_0" tag was only there for
-        // DataBinderMapperImpl's check
-        root.setTag(null);
-        setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

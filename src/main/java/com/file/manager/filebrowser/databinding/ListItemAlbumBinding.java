@@ -17,7 +17,7 @@ import com.file.manager.filebrowser.R;
  * albumSize. Hand-written in the shape the data binding compiler generates;
  * ListItemAlbumBindingImpl finds the views.
  */
-public abstract class ListItemAlbumBinding extends ViewDataBinding {
+public abstract class ListItemAlbumBinding extends NoVariableBinding {
 
     @NonNull
     public final ImageView icon;

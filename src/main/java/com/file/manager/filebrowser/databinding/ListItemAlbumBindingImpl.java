@@ -11,9 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import com.file.manager.filebrowser.R;
 
 /**
- * Finds the views of R.layout.list_item_album for {@link ListItemAlbumBinding}. The layout has no
- * variables and no expressions, so nothing is ever bound: the methods below are the empty forms
- * the compiler generates for such a layout.
+ * Finds the views of R.layout.list_item_album for {@link ListItemAlbumBinding}.
  */
 public class ListItemAlbumBindingImpl extends ListItemAlbumBinding {
 
@@ -24,32 +22,5 @@ public class ListItemAlbumBindingImpl extends ListItemAlbumBinding {
                 (TextView) root.findViewById(R.id.albumName),
                 (TextView) root.findViewById(R.id.albumCount),
                 (TextView) root.findViewById(R.id.albumSize));
-        // As generated code does: the "layout/list_item_album_0" tag was only there for
-        // DataBinderMapperImpl's check
-        root.setTag(null);
-        setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -16,7 +16,7 @@ import com.file.manager.filebrowser.R;
  * Hand-written in the shape the data binding compiler generates; ListItemGridAdBindingImpl finds
  * the view.
  */
-public abstract class ListItemGridAdBinding extends ViewDataBinding {
+public abstract class ListItemGridAdBinding extends NoVariableBinding {
 
     @NonNull
     public final FrameLayout layoutAds;

@@ -20,32 +20,5 @@ public class ListItemGridAdBindingImpl extends ListItemGridAdBinding {
             @NonNull View root) {
         super(bindingComponent, root, 0,
                 (FrameLayout) root.findViewById(R.id.layoutAds));
-        // As generated code does: the "layout/list_item_grid_ad_0" tag was only there for
-        // DataBinderMapperImpl's check
-        root.setTag(null);
-        setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

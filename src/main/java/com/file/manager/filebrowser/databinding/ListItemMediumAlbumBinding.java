@@ -17,7 +17,7 @@ import com.file.manager.filebrowser.R;
  * albumCount, albumSize. Hand-written in the shape the data binding compiler generates;
  * ListItemMediumAlbumBindingImpl finds the views.
  */
-public abstract class ListItemMediumAlbumBinding extends ViewDataBinding {
+public abstract class ListItemMediumAlbumBinding extends NoVariableBinding {
 
     @NonNull
     public final ImageView icon;

@@ -24,32 +24,5 @@ public class ListItemMediumAlbumBindingImpl extends ListItemMediumAlbumBinding {
                 (TextView) root.findViewById(R.id.albumName),
                 (TextView) root.findViewById(R.id.albumCount),
                 (TextView) root.findViewById(R.id.albumSize));
-        // As generated code does: the "layout/list_item_medium_album_0" tag was only there for
-        // DataBinderMapperImpl's check
-        root.setTag(null);
-        setRootTag(root);
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -17,7 +17,7 @@ import com.file.manager.filebrowser.R;
  * albumSize. Hand-written in the shape the data binding compiler generates;
  * ListItemSmallAlbumBindingImpl finds the views.
  */
-public abstract class ListItemSmallAlbumBinding extends ViewDataBinding {
+public abstract class ListItemSmallAlbumBinding extends NoVariableBinding {
 
     @NonNull
     public final ImageView icon;
