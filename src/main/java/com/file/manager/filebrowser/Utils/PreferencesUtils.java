@@ -19,26 +19,10 @@ public class PreferencesUtils {
     }
 
     /**
-     * Stores a String, Boolean, Integer, Long or Float under key; null removes the key.
+     * Stores a String under key.
      */
-    public static void saveToPreference(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = prefs(context).edit();
-        if (value == null) {
-            editor.remove(key);
-        } else if (value instanceof String) {
-            editor.putString(key, (String) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else {
-            throw new IllegalArgumentException("Unsupported preference type: " + value.getClass());
-        }
-        editor.apply();
+    public static void saveToPreference(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
     }
 
     private static SharedPreferences prefs(Context context) {
