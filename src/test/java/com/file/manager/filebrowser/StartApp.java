@@ -23,8 +23,5 @@ public class StartApp {
         for (String text : AppHost.texts(activity.getWindow().getDecorView())) {
             System.out.println(text);
         }
-        System.out.println("image folders: " + com.file.manager.filebrowser.Services.LoadDataService.buckets.size()
-                + ", videos: " + com.file.manager.filebrowser.Services.VideoDataService.videos.size()
-                + ", music albums: " + com.file.manager.filebrowser.Services.MusicDataService.musicAlbumList.size());
     }
 }
