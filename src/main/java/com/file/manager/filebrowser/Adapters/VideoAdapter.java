@@ -191,14 +191,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 } catch (Exception e) {
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Consumed, so lifting the finger does not tap the item out again.
+                return true;
             });
 
             itemView.getRoot().setOnClickListener(view -> {
                 // In selection mode a tap toggles the item in the selection. Outside it, the tap
-                // is passed to the listener as a position in the shown list, which may be
-                // filtered.
+                // is passed to the listener as the item's position in the list last set, which a
+                // search may have narrowed.
                 if(isLongPress){
                     try {
                         if (selectedimagesData.contains(mediaFileListModels.get(getAdapterPosition()))) {
@@ -212,7 +212,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 }else{
                     if (onItemClickListner != null)
-                        onItemClickListner.onItemClick(getAdapterPosition());
+                        onItemClickListner.onItemClick(filterVideoList.indexOf(mediaFileListModels.get(getAdapterPosition())));
                 }
             });
 
