@@ -20,8 +20,8 @@ public class SquareRelativeLayout extends RelativeLayout {
 
 	    @Override
 	    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-	        int width = widthMeasureSpec;
-	        int height = heightMeasureSpec;
+	        int width = MeasureSpec.getSize(widthMeasureSpec);
+	        int height = MeasureSpec.getSize(heightMeasureSpec);
 
 	        // Whichever spec is chosen is passed for both width and height, so the measured layout
 	        // comes out square.
