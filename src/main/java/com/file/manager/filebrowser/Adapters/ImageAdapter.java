@@ -134,7 +134,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // A long press turns on selection mode and adds the pressed item, then tells the
             // hosting AlbumImageViewActivity the new count. Any failure, including the cast, is
-            // swallowed.
+            // swallowed. The press is consumed, so lifting the finger does not also tap the item.
             itemView.getRoot().setOnLongClickListener(view -> {
                 try {
                     if (mediaFileListModels != null && mediaFileListModels.size() > getAdapterPosition()) {
@@ -146,11 +146,13 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 } catch (Exception e) {
                 }
-                return false;
+                return true;
             });
 
-            // In selection mode a tap toggles the item. Outside it, the tap is passed on as a
-            // position in the shown list, which may be filtered.
+            // In selection mode a tap toggles the item. Outside it, the tap is passed on as the
+            // item's position in the list given to setMediaFileListModelsList, the list the
+            // activity indexes, also while a search narrows the shown list. A tap while the list is
+            // being laid out again (no position) is dropped.
             itemView.getRoot().setOnClickListener(view -> {
                 if (isLongPress) {
                     try {
@@ -164,8 +166,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         notifyDataSetChanged();
                     } catch (Exception e) {
                     }
-                } else if (onItemClickListner != null) {
-                    onItemClickListner.onItemClick(getAdapterPosition());
+                } else if (onItemClickListner != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    onItemClickListner.onItemClick(filterImageList.indexOf(mediaFileListModels.get(getAdapterPosition())));
                 }
             });
         }

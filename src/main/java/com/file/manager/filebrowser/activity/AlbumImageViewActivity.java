@@ -304,6 +304,13 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
 
     public void showMoreDetailsDialog(){
         ArrayList<MediaFileListModel> selectedFiles = imageAdapter.getSelectedData();
+        // Listeners are rebound on every opening and capture the selection as it was at this
+        // moment. Rename's is set before its clickable state below, since setting a listener
+        // makes a view clickable again.
+        renameLayout.setOnClickListener(view -> {
+            renameFile();
+            bottomlayout.setVisibility(View.GONE);
+        });
         // Rename and single-file details need exactly one selection. With any other count, rename
         // is dimmed and unclickable, while details keeps the clickable state it last had and shows
         // the combined size view.
@@ -316,12 +323,6 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             renameLayout.setClickable(false);
             renameLayout.setAlpha(0.5f);
         }
-        // Listeners are rebound on every opening and capture the selection as it was at this
-        // moment.
-        renameLayout.setOnClickListener(view -> {
-            renameFile();
-            bottomlayout.setVisibility(View.GONE);
-        });
         sendLayout.setOnClickListener(view -> {
             shareFile();
             bottomlayout.setVisibility(View.GONE);
@@ -1250,10 +1251,13 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
         TextView cancle = dialog.findViewById(R.id.cancelLayout);
         TextView ok = dialog.findViewById(R.id.okLayout);
         TextView rest = dialog.findViewById(R.id.restLayout);
-        // Reset puts the full album back in the adapter and clears isFilter. The chosen chips and
-        // the filter lists stay as they were for the next opening of the dialog.
+        // Reset puts the full album back in the adapter, in place of the empty view, and clears
+        // isFilter. The chosen chips and the filter lists stay as they were for the next opening
+        // of the dialog.
         rest.setOnClickListener((v)-> {
             imageAdapter.setMediaFileListModelsList(imagesData);
+            imageListView.setVisibility(View.VISIBLE);
+            noMediaLayout.setVisibility(View.GONE);
             isFilter = false;
             dialog.dismiss();
         });

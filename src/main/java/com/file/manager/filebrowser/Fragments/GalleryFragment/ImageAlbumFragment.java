@@ -767,7 +767,8 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
         TextView resetLayout = (TextView) dialog.findViewById(R.id.restLayout);
 
         // Puts the placeholder back, since the filters may have removed it from folderDataList,
-        // then shows all folders again. The stored size and date results are kept.
+        // then shows all folders again, also in place of the empty view. The stored size and date
+        // results are kept.
         resetLayout.setOnClickListener((view) -> {
 
             if (folderDataList.size() > 1 && folderDataList.get(1) != null){
@@ -775,6 +776,8 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
             }
 
             albumImageAdapter.setFolderData(folderDataList);
+            folderListView.setVisibility(View.VISIBLE);
+            noMediaLayout.setVisibility(View.GONE);
             isFilter = false;
             dialog.dismiss();
         });
