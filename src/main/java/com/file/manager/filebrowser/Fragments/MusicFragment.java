@@ -480,6 +480,8 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
           }
         }
         MusicFragment.this.musicAlbumAdapter.setAlbumData(MusicFragment.this.musicList);
+        MusicFragment.this.folderListView.setVisibility(View.VISIBLE);
+        MusicFragment.this.noMediaLayout.setVisibility(View.GONE);
         // Clearing isFilter makes the next back press leave the screen instead of undoing a
         // filter.
         MusicFragment.this.isFilter = false;
@@ -1091,6 +1093,8 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         }
       }
       this.musicAlbumAdapter.setAlbumData(this.musicList);
+      this.folderListView.setVisibility(View.VISIBLE);
+      this.noMediaLayout.setVisibility(View.GONE);
       this.isFilter = false;
     } else if (type == 4) {
       this.fragmentChangeListener.OnFragmentChange(0, "fragment_home");

@@ -138,9 +138,6 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
     private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
         protected void onPreExecute() {
             super.onPreExecute();
-            // Cleared on the main thread before doInBackground starts, so a true value left by an
-            // earlier load does not end the wait at once.
-            MusicDataService.isSongLoadComplate = false;
             Log.d("TAG", "onPreExecute: " + MusicDataService.isSongLoadComplate);
         }
 
@@ -1280,6 +1277,8 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 // selectSize and selectDate as they were. The next chip tap therefore still
                 // narrows the earlier result.
                 MusicListActivity.this.musicListAdapter.setMediaFileListModelsList(MusicListActivity.musicList);
+                MusicListActivity.this.imageListView.setVisibility(0);
+                MusicListActivity.this.noMediaLayout.setVisibility(8);
                 MusicListActivity.this.isFilter = false;
                 bottomSheetDialog.dismiss();
             }
@@ -1464,6 +1463,8 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         } else if (this.isFilter) {
             this.musicListAdapter.setMediaFileListModelsList(musicList);
+            this.imageListView.setVisibility(0);
+            this.noMediaLayout.setVisibility(8);
             this.isFilter = false;
         } else {
             super.onBackPressed();
