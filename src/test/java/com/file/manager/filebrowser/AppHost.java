@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.file.manager.filebrowser.Services.LoadDataService;
 import com.file.manager.filebrowser.Services.MusicDataService;
 import com.file.manager.filebrowser.Services.VideoDataService;
@@ -26,12 +28,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,8 +48,18 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Grants the storage permissions and answers MediaStore queries from the files under folder. */
+    /**
+     * Grants the storage permissions and answers MediaStore queries from the files under folder. As
+     * a new process would, FileProvider forgets the roots it cached from an earlier test's storage.
+     */
     public static void serveMedia(File folder) {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -75,13 +90,15 @@ public final class AppHost {
         }
         settle(() -> LoadDataService.isImageComplate && VideoDataService.isImageComplate
                 && MusicDataService.isSongLoadComplate);
+        // The screens wait for a rescan 1 s after starting it: let those waits see it finished.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Runs the main looper, delayed tasks included, until done holds (background tasks run meanwhile). */
     public static void settle(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             if (done.getAsBoolean()) {
                 return;
             }

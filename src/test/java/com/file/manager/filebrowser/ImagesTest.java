@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,12 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** IMG-1 to IMG-13: the Images page and an album, from MainActivity as the user starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,11 +60,6 @@ public class ImagesTest {
         new File(media, "Camera").setLastModified(daysAgo(1));
         new File(media, "Screens").setLastModified(daysAgo(40));
         AppHost.serveMedia(media);
-        // The host's part: FileProvider keeps its roots in a static cache, made from the first test's
-        // external storage folder; each test here has its own folder, as a new device would.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         main = AppHost.start().get();
         main.findViewById(R.id.home_images).performClick();
         AppHost.settle(() -> albums() != null && albums().getAdapter().getItemCount() > 0);

@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,12 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** VID-1 to VID-4: the Videos screen, opened from the home page on the files of AppHost.mediaFolder(). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +61,6 @@ public class VideosTest {
             }
             file.setLastModified(System.currentTimeMillis() - 10 * 86_400_000L);
         }
-        // FileProvider keeps the roots of the first test's storage folder; each test has its own.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         AppHost.serveMedia(root);
         MainActivity home = AppHost.start().get();
         home.findViewById(R.id.home_videos).performClick();

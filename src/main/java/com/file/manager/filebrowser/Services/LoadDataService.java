@@ -45,7 +45,7 @@ public class LoadDataService extends Service {
      * Only ever incremented, never reset, so each scan adds its total to the previous ones.
      */
     static public int imageCount = 0;
-    static public boolean isImageComplate = false;
+    static public volatile boolean isImageComplate = false;
     private static String CHANNEL_ID = "com.file.manager.filebrowser.ANDROID";
 
     @Override

@@ -29,7 +29,7 @@ public class MusicDataService extends Service {
     static public List<MusicAlbum> musicAlbumList = new ArrayList<>();
     static public List<Music> musicList = new ArrayList<>();
     static public LinkedHashMap<String, ArrayList<Music>> musicDataHashMap = new LinkedHashMap<>();
-    public static boolean isSongLoadComplate = false;
+    public static volatile boolean isSongLoadComplate = false;
     /**
      * Never reset, so repeated starts keep adding each scan's song total.
      */

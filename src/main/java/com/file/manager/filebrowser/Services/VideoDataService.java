@@ -38,7 +38,7 @@ public class VideoDataService extends Service {
     public static ArrayList<MediaFileListModel>videos=new ArrayList<>();
     public static LinkedHashMap<String, ArrayList<MediaFileListModel>> videobucketimagesDataHashMap = new LinkedHashMap<>();
     public static ArrayList<FolderData> videobuckets = new ArrayList<>();
-    public static boolean isImageComplate = false;
+    public static volatile boolean isImageComplate = false;
 
     @Override
     public IBinder onBind(Intent intent) {
