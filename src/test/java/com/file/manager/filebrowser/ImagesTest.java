@@ -9,11 +9,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -136,19 +132,10 @@ public class ImagesTest {
         }
     }
 
-    /** A real long press: down, the long-press timeout, up (the up must not undo the press). */
-    private static void longPress(View view) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        AppHost.settle(() -> true);
-    }
-
     /** Long-presses the first named image and taps the others. */
     private void select(AlbumImageViewActivity album, String... names) {
         RecyclerView grid = grid(album);
-        longPress(row(grid, names[0]));
+        AppHost.longPress(row(grid, names[0]));
         for (int i = 1; i < names.length; i++) {
             tap(grid, names[i]);
         }
@@ -183,6 +170,9 @@ public class ImagesTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.noMediaLayout).getVisibility());
         assertEquals(Arrays.asList("Camera", "Screens"), names(list));
+        albumFilter(R.id.gt100Size, R.id.okLayout);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, list.getVisibility());
 
         albumFilter(R.id.OneToTenSize, R.id.okLayout);
         assertEquals(Arrays.asList("Camera", "Screens"), names(list));
@@ -269,6 +259,9 @@ public class ImagesTest {
         assertEquals(List.of("cat"), names(grid)); // narrows the last size result
         menu(album, R.id.action_filter, R.id.ThreeDays, R.id.okLayout);
         assertEquals(View.VISIBLE, album.findViewById(R.id.noMediaLayout).getVisibility());
+        album.onBackPressed();
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        menu(album, R.id.action_filter, R.id.ThreeDays, R.id.okLayout);
         menu(album, R.id.action_filter, R.id.restLayout);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(Arrays.asList("beach", "dog", "cat"), names(grid));

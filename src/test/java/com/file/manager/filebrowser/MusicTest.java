@@ -118,7 +118,7 @@ public class MusicTest {
     private static void tap(RecyclerView list, int row, boolean longPress) {
         rows(list);
         if (longPress) {
-            list.getChildAt(row).performLongClick();
+            AppHost.longPress(list.getChildAt(row));
         } else {
             list.getChildAt(row).performClick();
         }
@@ -349,6 +349,7 @@ public class MusicTest {
         assertEquals("2 / 3", title(songs));
         songs.findViewById(R.id.hidden_more).performClick();
         assertEquals(0.5f, songs.findViewById(R.id.renameLayout).getAlpha(), 0f);
+        assertFalse(songs.findViewById(R.id.renameLayout).isClickable());
         songs.findViewById(R.id.detailsLayout).performClick();
         assertEquals(Arrays.asList("Details", "1.3 MB", "2 Files", "OK"),
                 AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));

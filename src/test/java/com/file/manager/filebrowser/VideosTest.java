@@ -11,12 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,15 +80,6 @@ public class VideosTest {
 
     private static void click(View view) {
         view.performClick();
-        AppHost.settle(() -> true);
-    }
-
-    /** A long press as the finger gives it: down, held past the long-press time, then up. */
-    private static void hold(View view) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 300));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         AppHost.settle(() -> true);
     }
 
@@ -198,6 +184,9 @@ public class VideosTest {
             assertEquals(name, chip.length == 1 ? View.VISIBLE : View.GONE, activity.findViewById(R.id.noMediaLayout).getVisibility());
             filter(activity, R.id.restLayout);
         }
+        filter(activity, R.id.okLayout, R.id.TenTo100Size);
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, list(activity).getVisibility());
         // A size chip then a date chip narrow each other's result; Back drops the filter first.
         filter(activity, R.id.okLayout, R.id.oneMSize, R.id.SixMonth);
         assertEquals(List.of("walk", "2:05", "party", "0:03"), rows(activity));
@@ -212,7 +201,7 @@ public class VideosTest {
     @Test
     public void selectsAndDeletes() throws Exception {
         VideoViewActivity activity = open(false);
-        hold(list(activity).getChildAt(0));
+        AppHost.longPress(list(activity).getChildAt(0));
         assertEquals("1 / 2", title(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hidden_layout).getVisibility());
         click(list(activity).getChildAt(1));
@@ -225,7 +214,7 @@ public class VideosTest {
         assertEquals("Videos", title(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.hidden_layout).getVisibility());
 
-        hold(list(activity).getChildAt(0));
+        AppHost.longPress(list(activity).getChildAt(0));
         click(activity.findViewById(R.id.hidden_delete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.actionDelete));
         assertFalse(new File(media(), "Movies/walk.mp4").exists());
@@ -238,7 +227,7 @@ public class VideosTest {
     @Test
     public void copiesAndMovesThroughTheFolderPicker() throws Exception {
         VideoViewActivity activity = open(false);
-        hold(list(activity).getChildAt(0));
+        AppHost.longPress(list(activity).getChildAt(0));
         paste(activity, R.id.hidden_copy, "Camera", "Copied successfully");
         assertTrue(new File(media(), "Camera/walk.mp4").exists());
         assertTrue(new File(media(), "Movies/walk.mp4").exists());
@@ -248,7 +237,7 @@ public class VideosTest {
         assertEquals(3, VideoDataService.videos.size());
         assertEquals("Videos", title(activity));
 
-        hold(list(activity).getChildAt(1));
+        AppHost.longPress(list(activity).getChildAt(1));
         paste(activity, R.id.hidden_move, "Rock", "Moved successfully");
         assertTrue(new File(media(), "Rock/party.mp4").exists());
         assertFalse(new File(media(), "Movies/Old/party.mp4").exists());
@@ -259,9 +248,10 @@ public class VideosTest {
     @Test
     public void renamesSharesAndShowsDetails() throws Exception {
         VideoViewActivity activity = open(false);
-        hold(list(activity).getChildAt(0));
+        AppHost.longPress(list(activity).getChildAt(0));
         click(activity.findViewById(R.id.selectAllLayout));
         click(activity.findViewById(R.id.hidden_more));
+        assertFalse(activity.findViewById(R.id.renameLayout).isClickable());
         click(activity.findViewById(R.id.detailsLayout));
         List<String> details = AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals(List.of("Details", "264 B", "2 Files", "OK"), details);
@@ -280,7 +270,7 @@ public class VideosTest {
         assertTrue(uris.get(1).getPath().endsWith("Movies/Old/party.mp4"));
         assertEquals(View.GONE, activity.findViewById(R.id.hidden_layout).getVisibility());
 
-        hold(list(activity).getChildAt(0));
+        AppHost.longPress(list(activity).getChildAt(0));
         click(activity.findViewById(R.id.hidden_more));
         click(activity.findViewById(R.id.detailsLayout));
         String properties = AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();

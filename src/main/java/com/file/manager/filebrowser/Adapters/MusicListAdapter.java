@@ -266,8 +266,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } catch (Exception e) {
 
                 }
-                // Returning false lets the long click also be seen by later handlers.
-                return false;
+                // Consumed, so lifting the finger does not tap the song out again.
+                return true;
             });
 
             binding.getRoot().setOnClickListener(v -> {

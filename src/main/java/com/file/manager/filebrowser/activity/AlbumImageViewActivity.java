@@ -1487,6 +1487,8 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }else if(isFilter){
             imageAdapter.setMediaFileListModelsList(imagesData);
+            imageListView.setVisibility(View.VISIBLE);
+            noMediaLayout.setVisibility(View.GONE);
             isFilter = false;
         } else if(bottomlayout.getVisibility() == View.VISIBLE){
             bottomlayout.setVisibility(View.GONE);

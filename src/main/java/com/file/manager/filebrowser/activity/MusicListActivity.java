@@ -380,6 +380,14 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
 
     public void showMoreDetailsDialog() {
         final ArrayList selectedData = this.musicListAdapter.getSelectedData();
+        // Set before Rename's clickable state below, since setting a listener makes a view
+        // clickable again.
+        this.renameLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                MusicListActivity.this.renameFile();
+                MusicListActivity.this.bottomlayout.setVisibility(8);
+            }
+        });
         // Rename is possible only with exactly one selected song. With none or several, the rename
         // entry is disabled and dimmed to 0.5 alpha.
         if (selectedData == null || selectedData.size() != 1) {
@@ -391,12 +399,6 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
             this.renameLayout.setClickable(true);
             this.renameLayout.setAlpha(1.0f);
         }
-        this.renameLayout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view) {
-                MusicListActivity.this.renameFile();
-                MusicListActivity.this.bottomlayout.setVisibility(8);
-            }
-        });
         this.sendLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MusicListActivity.this.shareFile();

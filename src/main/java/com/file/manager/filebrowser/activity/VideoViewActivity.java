@@ -283,6 +283,12 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
      */
     public void showMoreDetailsDialog(){
         ArrayList<MediaFileListModel> selectedData = videoAdapter.getSelectedData();
+        // Set before Rename's clickable state below, since setting a listener makes a view
+        // clickable again.
+        renameLayout.setOnClickListener(v -> {
+            renameFile();
+            bottomlayout.setVisibility(View.GONE);
+        });
         // Details with one item opens the single-file dialog; with several items it shows the
         // combined size.
         if (selectedData != null && selectedData.size() == 1) {
@@ -294,10 +300,6 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
             renameLayout.setClickable(false);
             renameLayout.setAlpha(0.5f);
         }
-        renameLayout.setOnClickListener(v -> {
-            renameFile();
-            bottomlayout.setVisibility(View.GONE);
-        });
         sendLayout.setOnClickListener(v -> {
             shareFile();
             bottomlayout.setVisibility(View.GONE);
@@ -1505,6 +1507,8 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
              // The filter lists are kept, so reopening the filter dialog still shows the earlier
              // choices.
              videoAdapter.setMediaFileListModelsList(imagesData);
+             imageListView.setVisibility(View.VISIBLE);
+             noMediaLayout.setVisibility(View.GONE);
              isFilter= false;
         }else{
             super.onBackPressed();

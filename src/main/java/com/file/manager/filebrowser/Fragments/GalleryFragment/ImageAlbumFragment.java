@@ -1356,6 +1356,8 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
             }
 
             albumImageAdapter.setFolderData(folderDataList);
+            folderListView.setVisibility(View.VISIBLE);
+            noMediaLayout.setVisibility(View.GONE);
             isFilter = false;
         }else{
 
