@@ -43,7 +43,7 @@ public abstract class AlbumAdapter<T> extends RecyclerView.Adapter<RecyclerView.
      */
     private List<T> filterAlbums = albums;
     private int viewType = Constants.LARGE_LIST_VIEW;
-    private ValueFilter valueFilter;
+    private Filter valueFilter;
 
     protected AlbumAdapter(Context context) {
         this.context = context;
@@ -189,41 +189,24 @@ public abstract class AlbumAdapter<T> extends RecyclerView.Adapter<RecyclerView.
     @Override
     public Filter getFilter() {
         if (valueFilter == null) {
-            valueFilter = new ValueFilter();
+            valueFilter = new NameFilter<T>() {
+                @Override
+                protected List<T> source() {
+                    return filterAlbums;
+                }
+
+                @Override
+                protected String nameOf(T item) {
+                    return getName(item);
+                }
+
+                @Override
+                protected void show(List<T> shown) {
+                    albums = shown;
+                    notifyDataSetChanged();
+                }
+            };
         }
         return valueFilter;
-    }
-
-    private class ValueFilter extends Filter {
-
-        /**
-         * A case-insensitive substring test on the album name, which drops null ad rows. An empty
-         * or null query gives back the full source list.
-         */
-        @Override
-        protected FilterResults performFiltering(CharSequence constraint) {
-            FilterResults results = new FilterResults();
-            if (constraint != null && constraint.length() > 0) {
-                String query = constraint.toString().toLowerCase();
-                List<T> filterList = new ArrayList<>();
-                for (T album : filterAlbums) {
-                    if (album != null && getName(album).toLowerCase().contains(query)) {
-                        filterList.add(album);
-                    }
-                }
-                results.count = filterList.size();
-                results.values = filterList;
-            } else {
-                results.count = filterAlbums.size();
-                results.values = filterAlbums;
-            }
-            return results;
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint, FilterResults results) {
-            albums = (List<T>) results.values;
-            notifyDataSetChanged();
-        }
     }
 }

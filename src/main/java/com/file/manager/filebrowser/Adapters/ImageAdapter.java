@@ -48,7 +48,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * filter always searches this list, so filtering again starts from the full set.
      */
     private List<MediaFileListModel> filterImageList;
-    ValueFilter valueFilter;
+    private Filter valueFilter;
 
     public ImageAdapter(Context context) {
         this.context = context;
@@ -207,41 +207,24 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public Filter getFilter() {
         if (valueFilter == null) {
-            valueFilter = new ValueFilter();
+            valueFilter = new NameFilter<MediaFileListModel>() {
+                @Override
+                protected List<MediaFileListModel> source() {
+                    return filterImageList;
+                }
+
+                @Override
+                protected String nameOf(MediaFileListModel item) {
+                    return item.getFileName();
+                }
+
+                @Override
+                protected void show(List<MediaFileListModel> shown) {
+                    mediaFileListModels = shown;
+                    notifyDataSetChanged();
+                }
+            };
         }
         return valueFilter;
-    }
-
-    private class ValueFilter extends Filter {
-
-        /**
-         * A case-insensitive substring test on the file name, which drops null ad slots. An empty
-         * or null query gives back the full source list.
-         */
-        @Override
-        protected FilterResults performFiltering(CharSequence constraint) {
-            FilterResults results = new FilterResults();
-            if (constraint != null && constraint.length() > 0) {
-                String query = constraint.toString().toLowerCase();
-                List<MediaFileListModel> filterList = new ArrayList<>();
-                for (MediaFileListModel model : filterImageList) {
-                    if (model != null && model.getFileName().toLowerCase().contains(query)) {
-                        filterList.add(model);
-                    }
-                }
-                results.count = filterList.size();
-                results.values = filterList;
-            } else {
-                results.count = filterImageList.size();
-                results.values = filterImageList;
-            }
-            return results;
-        }
-
-        @Override
-        protected void publishResults(CharSequence constraint, FilterResults results) {
-            mediaFileListModels = (List<MediaFileListModel>) results.values;
-            notifyDataSetChanged();
-        }
     }
 }
