@@ -296,8 +296,7 @@ public class ImagesTest {
     @Test
     public void deleteRemovesTheFilesFromDiskAndListAndAnEmptiedAlbumCloses() throws Exception {
         openImages();
-        ActivityController<AlbumImageViewActivity> controller = openAlbum("Camera");
-        AlbumImageViewActivity album = controller.get();
+        AlbumImageViewActivity album = openAlbum("Camera").get();
         select(album, "dog", "cat");
         album.findViewById(R.id.hidden_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.actionDelete).performClick();
@@ -305,13 +304,11 @@ public class ImagesTest {
         assertFalse(new File(media, "Camera/cat.jpg").exists());
         assertEquals(List.of("beach"), names(grid(album)));
         assertEquals("Camera", title(album));
-        controller.pause().resume();
         assertFalse(album.isFinishing());
 
         select(album, "beach");
         album.findViewById(R.id.hidden_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.actionDelete).performClick();
-        controller.pause().resume();
         assertTrue(album.isFinishing());
     }
 

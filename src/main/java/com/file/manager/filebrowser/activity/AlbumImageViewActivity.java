@@ -414,6 +414,10 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             hiddenLayout.setVisibility(View.GONE);
             selectAllLayout.setVisibility(View.GONE);
             toolbar.setTitle(folderName);
+            // If the album is now empty, the screen closes instead of showing an empty grid.
+            if (imagesData.size() == 0) {
+                finish();
+            }
         });
         cancel.setOnClickListener((v)->{
             dialog.dismiss();
