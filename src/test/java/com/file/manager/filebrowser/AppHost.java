@@ -156,7 +156,8 @@ public final class AppHost {
         return root;
     }
 
-    private static long days(int count) {
+    /** Now minus count days, in milliseconds. */
+    static long days(int count) {
         return System.currentTimeMillis() - count * 86_400_000L;
     }
 
@@ -167,7 +168,8 @@ public final class AppHost {
         return Arrays.copyOf(image, size);
     }
 
-    private static void write(File file, byte[] bytes, long modified) throws IOException {
+    /** Writes bytes to file (making its folders) and dates it modified. */
+    static void write(File file, byte[] bytes, long modified) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
@@ -176,7 +178,7 @@ public final class AppHost {
     }
 
     /** A PCM WAV of the given length in milliseconds (8 kHz, mono, 8 bit). */
-    private static byte[] wav(int millis) {
+    static byte[] wav(int millis) {
         int data = millis * 8;
         ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + data).put("WAVEfmt ".getBytes()).putInt(16)

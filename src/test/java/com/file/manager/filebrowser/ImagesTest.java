@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,13 +47,9 @@ public class ImagesTest {
     /** Serves the host's media folder plus Camera/cat.jpg (1.5 MB, 10 days), folder dates set, and opens Images. */
     private RecyclerView openImages() throws Exception {
         media = AppHost.mediaFolder();
-        File cat = new File(media, "Camera/cat.jpg");
-        try (FileOutputStream out = new FileOutputStream(cat)) {
-            out.write(new byte[1_500_000]);
-        }
-        cat.setLastModified(daysAgo(10));
-        new File(media, "Camera").setLastModified(daysAgo(1));
-        new File(media, "Screens").setLastModified(daysAgo(40));
+        AppHost.write(new File(media, "Camera/cat.jpg"), new byte[1_500_000], AppHost.days(10));
+        new File(media, "Camera").setLastModified(AppHost.days(1));
+        new File(media, "Screens").setLastModified(AppHost.days(40));
         AppHost.serveMedia(media);
         main = AppHost.start().get();
         main.findViewById(R.id.home_images).performClick();
@@ -64,10 +59,6 @@ public class ImagesTest {
 
     private RecyclerView albums() {
         return main.findViewById(R.id.folderListView);
-    }
-
-    private static long daysAgo(int days) {
-        return System.currentTimeMillis() - days * 86_400_000L;
     }
 
     /** The album names as the rows show them. */

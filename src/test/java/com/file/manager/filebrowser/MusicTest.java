@@ -38,10 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,9 +58,9 @@ public class MusicTest {
     /** Starts the app on the media folder plus loud.wav and Pop, and opens the Music page. */
     private static MainActivity music() throws Exception {
         media = AppHost.mediaFolder();
-        wav(new File(media, "Rock/loud.wav"), 162_500, 0);
+        AppHost.write(new File(media, "Rock/loud.wav"), AppHost.wav(162_500), AppHost.days(0));
         for (int i = 0; i < 10; i++) {
-            wav(new File(media, "Pop/p" + i + ".wav"), 100, 3);
+            AppHost.write(new File(media, "Pop/p" + i + ".wav"), AppHost.wav(100), AppHost.days(3));
         }
         AppHost.serveMedia(media);
         MainActivity activity = AppHost.start().get();
@@ -74,18 +70,6 @@ public class MusicTest {
     }
 
     /** A PCM WAV (8 kHz, mono, 8 bit) of the given length, modified the given days ago. */
-    private static void wav(File file, int millis, int daysAgo) throws IOException {
-        ByteBuffer b = ByteBuffer.allocate(44 + millis * 8).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + millis * 8).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
-                .put("data".getBytes()).putInt(millis * 8);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(b.array());
-        }
-        file.setLastModified(System.currentTimeMillis() - daysAgo * 86_400_000L);
-    }
-
     private static RecyclerView albums(Activity activity) {
         return activity.findViewById(R.id.folderListView);
     }

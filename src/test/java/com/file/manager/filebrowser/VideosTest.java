@@ -54,7 +54,7 @@ public class VideosTest {
             try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
                 out.setLength(2_000_000);
             }
-            file.setLastModified(System.currentTimeMillis() - 10 * 86_400_000L);
+            file.setLastModified(AppHost.days(10));
         }
         AppHost.serveMedia(root);
         MainActivity home = AppHost.start().get();
