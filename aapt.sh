@@ -49,7 +49,7 @@ perl -e '
   for (@libs) {
     my ($pkg, $rtxt) = split /=/, $_, 2; my %t;
     open my $r, "<", $rtxt or die; while (<$r>) { push @{$t{$2}}, [$1, $3] if /^(int(?:\[\])?) (\w+) (\w+) / }
-    (my $dir = "$gen/$pkg") =~ s{\.}{/}g; system("mkdir", "-p", $dir);
+    my $dir = "$gen/" . ($pkg =~ s{\.}{/}gr); system("mkdir", "-p", $dir);
     open my $o, ">", "$dir/R.java" or die; print $o "package $pkg;\n\npublic final class R {\n";
     for my $type (sort keys %t) {
       print $o "  public static final class $type {\n";
