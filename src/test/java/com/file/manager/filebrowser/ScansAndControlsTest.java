@@ -2,6 +2,7 @@ package com.file.manager.filebrowser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -253,10 +254,14 @@ public class ScansAndControlsTest {
                 }
             }
         }
-        assertEquals(List.of(0, 1, 2), thumbnails("Audio", songs));
-        for (MediaFileListModel song : songs) {
+        // a song the media store has no row for gets no thumbnail, not the one made just before it
+        MediaFileListModel unknown = model(new File(media, "Rock/unknown.wav").getPath());
+        songs.add(unknown);
+        assertEquals(List.of(0, 1, 2, 3), thumbnails("Audio", songs));
+        for (MediaFileListModel song : songs.subList(0, 3)) {
             assertPlaceholder(AudioVideoThumbnailCreator.mAudioCacheMap.get(song.getFilePath()), R.drawable.music);
         }
+        assertNull(AudioVideoThumbnailCreator.mAudioCacheMap.get(unknown.getFilePath()));
     }
 
     @Test

@@ -17,9 +17,12 @@ import com.file.manager.filebrowser.Model.MediaFileListModel;
 import com.file.manager.filebrowser.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Background thread that makes thumbnails for video or audio files. It stores them in shared
@@ -35,18 +38,19 @@ public class AudioVideoThumbnailCreator extends Thread {
 	public List<MediaFileListModel> mFiles;
 	/**
 	 * Static caches shared by every instance and keyed by file path. The constructor creates them
-	 * only when they are still null, so existing entries survive new instances.
+	 * only when they are still null, so existing entries survive new instances. They are
+	 * synchronized, since the worker thread fills them while the UI thread reads them.
 	 */
-	public static HashMap<String, Bitmap> mCacheMap,mAudioCacheMap ;
+	public static Map<String, Bitmap> mCacheMap,mAudioCacheMap ;
 	private String type="";
 	public AudioVideoThumbnailCreator(int width, int height) {
 
 		mHeight = height;
 		mWidth = width;
 		if(mCacheMap==null)
-			mCacheMap=new HashMap<String,Bitmap>();
+			mCacheMap=Collections.synchronizedMap(new HashMap<String,Bitmap>());
 		if(mAudioCacheMap==null)
-			mAudioCacheMap=new HashMap<String,Bitmap>();
+			mAudioCacheMap=Collections.synchronizedMap(new HashMap<String,Bitmap>());
 	}
 
 	public void setFileType(String type) {
@@ -146,11 +150,12 @@ public class AudioVideoThumbnailCreator extends Thread {
 						}
 						int width = mWidth;
 						int height = mHeight;
-						// when no thumbnail could be made, the previous thumbnail is kept
+						// when no thumbnail could be made, null is cached for this file
 						Bitmap resizedBitmap = Bitmap.createScaledBitmap(bit,width,height,false);
 						mThumb = new SoftReference<Bitmap>(resizedBitmap);
 					}
 					 catch (Exception e) {
+						 mThumb = new SoftReference<Bitmap>(null);
 					 }
 
 				}
@@ -217,12 +222,13 @@ public class AudioVideoThumbnailCreator extends Thread {
 						int width = mWidth;
 						int height = mHeight;
 
-						// when no thumbnail could be made, the previous thumbnail is kept
+						// when no thumbnail could be made, null is cached for this file
 						Bitmap resizedBitmap = Bitmap.createScaledBitmap(bit,
 								width, height, false);
 
 						mThumb = new SoftReference<Bitmap>(resizedBitmap);
 					} catch (Exception e) {
+						mThumb = new SoftReference<Bitmap>(null);
 					}
 
 				}
@@ -247,7 +253,7 @@ public class AudioVideoThumbnailCreator extends Thread {
 
 	}
 
-	private Bitmap getAudioThumb(long id, Options opts) {
+	private Bitmap getAudioThumb(long id, Options opts) throws IOException {
 
 		byte[] audioData;
 		// The id is turned into a file path through the DATA column before the metadata is read.
@@ -255,13 +261,21 @@ public class AudioVideoThumbnailCreator extends Thread {
 
 		 String[] proj = { MediaStore.Audio.Media.DATA };
 		 Cursor cursor = mContext.getContentResolver().query(uri, proj, null, null, null);
-		 cursor.moveToFirst();
-		 String mFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-		 cursor.close();
+		 String mFilePath;
+		 try {
+			 cursor.moveToFirst();
+			 mFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+		 } finally {
+			 cursor.close();
+		 }
 		MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-		mediaMetadataRetriever.setDataSource(mFilePath);
+		try {
+			mediaMetadataRetriever.setDataSource(mFilePath);
 
 				audioData =  mediaMetadataRetriever.getEmbeddedPicture();
+		} finally {
+			mediaMetadataRetriever.release();
+		}
 
 						Bitmap bitMap = null;
 						// Embedded cover art is decoded at full size without opts. Only the
