@@ -99,6 +99,7 @@ public class ScansAndControlsTest {
         check(buckets.get(0), "Camera", 8000, "beach", "dog");
         check(buckets.get(1), "Screens", 2_000_000, "chart");
         assertEquals(3, LoadDataService.images.size());
+        assertEquals(3, LoadDataService.imageCount);
         Intent done = null;
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             done = "LoardDataComplete".equals(sent.getAction()) ? sent : done;
@@ -116,6 +117,34 @@ public class ScansAndControlsTest {
         AppHost.runStartedServices();
         assertEquals(2, LoadDataService.buckets.size());
         check(LoadDataService.buckets.get(0), "Camera", 3000, "beach");
+        assertEquals(2, LoadDataService.imageCount);
+
+        // a row with no path after the valid ones is skipped; a row whose size is no number stops
+        // the scan, which closes its cursor and announces that it did not complete
+        Object[] size = {null};
+        Cursor[] served = new Cursor[1];
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new MediaFolderProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor extra = new MatrixCursor(projection);
+                Object[] row = new Object[projection.length];
+                row[7] = size[0];
+                extra.addRow(row);
+                return served[0] = new MergeCursor(new Cursor[]{super.query(uri, projection, selection, args, order), extra});
+            }
+        });
+        activity.startService(new Intent(activity, LoadDataService.class));
+        AppHost.runStartedServices();
+        assertEquals(2, LoadDataService.buckets.size());
+        assertEquals(2, LoadDataService.imageCount);
+        size[0] = "unknown";
+        activity.startService(new Intent(activity, LoadDataService.class));
+        AppHost.runStartedServices();
+        assertTrue(served[0].isClosed());
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            done = "LoardDataComplete".equals(sent.getAction()) ? sent : done;
+        }
+        assertFalse(done.getBooleanExtra("completed", true));
     }
 
     @Test
@@ -194,6 +223,9 @@ public class ScansAndControlsTest {
         assertEquals(List.of(300, 300), List.of(square.getMeasuredWidth(), square.getMeasuredHeight()));
         square.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         assertEquals(List.of(200, 200), List.of(square.getMeasuredWidth(), square.getMeasuredHeight()));
+        // a cell of a vertical grid list: exact width, unspecified height
+        square.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(List.of(300, 300), List.of(square.getMeasuredWidth(), square.getMeasuredHeight()));
     }
 
     @Test

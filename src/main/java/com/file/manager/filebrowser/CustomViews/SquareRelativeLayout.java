@@ -20,8 +20,9 @@ public class SquareRelativeLayout extends RelativeLayout {
 
 	    @Override
 	    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-	        int width = MeasureSpec.getSize(widthMeasureSpec);
-	        int height = MeasureSpec.getSize(heightMeasureSpec);
+	        // An unspecified spec sets no bound, so it counts as the larger side.
+	        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
+	        int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(heightMeasureSpec);
 
 	        // Whichever spec is chosen is passed for both width and height, so the measured layout
 	        // comes out square.

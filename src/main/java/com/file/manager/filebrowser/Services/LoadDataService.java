@@ -42,7 +42,7 @@ public class LoadDataService extends Service {
     public static ArrayList<MediaFileListModel> images = new ArrayList<>();
     public static ArrayList<String> photosDateList = new ArrayList<>();
     /**
-     * Only ever incremented, never reset, so each scan adds its total to the previous ones.
+     * The number of images the last scan grouped; each scan starts it again from 0.
      */
     static public int imageCount = 0;
     static public volatile boolean isImageComplate = false;
@@ -108,6 +108,7 @@ public class LoadDataService extends Service {
         photosWithDateList = new ArrayList<>();
         bucketimagesDataHashMap = new LinkedHashMap<>();
         photosDateList = new ArrayList<>();
+        imageCount = 0;
         // which image properties are we querying
         String[] projection = new String[]{
                 MediaStore.Files.FileColumns.DATA,
@@ -137,65 +138,69 @@ public class LoadDataService extends Service {
 
         if (cur != null) {
             photosWithDateList = new ArrayList<>();
-            // Declared outside the loop, so if the File constructor throws, the previous row's
-            // File is reused for the exists check.
+            // Declared outside the loop. A row whose path makes the File constructor throw (a
+            // null path) leaves it null, so that row is skipped.
             File file = null;
-            while (cur.moveToNext()) {
-                String filePath = cur.getString(cur.getColumnIndex(projection[0]));
-                String fileName = cur.getString(cur.getColumnIndex(projection[1]));
-                if (fileName == null) {
-                    fileName = "";
-                }
-                String fileCreatedTime = cur.getString(cur.getColumnIndex(projection[2]));
-                String folderName = cur.getString(cur.getColumnIndex(projection[3]));
-                cur.getInt(cur.getColumnIndex(projection[4]));
-                // Read by position, which relies on SIZE staying eighth in the projection.
-                long fileSize = cur.getLong(7);
-
-
-                try {
-                    file = new File(filePath);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                MediaFileListModel imgDetails = new MediaFileListModel();
-                imgDetails.setFilePath(filePath);
-                if (file != null) {
-                    if (file.exists()) {
-                        MediaFileListModel imagesPath = new MediaFileListModel();
-                        imagesPath.setFilePath(filePath);
-                        imagesPath.setFileName(fileName);
-                        // With no dot in the path, lastIndexOf gives -1 and the whole path becomes
-                        // the type; "a/b.jpg" gives "jpg".
-                        String fileType = filePath.substring(filePath.lastIndexOf(".") + 1);
-                        imagesPath.setFileType(fileType);
-                        imagesPath.setType(1);
-                        imagesPath.setFileCreatedTime(fileCreatedTime);
-                        imagesPath.setFolderName(folderName);
-                        imagesPath.setLength(fileSize);
-
-                        Log.d("TAG", "getAllImagesAndVideoData: ");
-                        LoadDataService.images.add(imagesPath);
-
-                        // Groups by bucket name in first-seen order; a null bucket name is a valid
-                        // key and forms its own group.
-                        if (bucketimagesDataHashMap.containsKey(folderName)) {
-                            ArrayList<MediaFileListModel> demandFolderList = bucketimagesDataHashMap.get(folderName);
-                            demandFolderList.add(imagesPath);
-                            bucketimagesDataHashMap.put(folderName, demandFolderList);
-                        } else {
-                            ArrayList<MediaFileListModel> folderList = new ArrayList<>();
-                            folderList.add(imagesPath);
-                            bucketimagesDataHashMap.put(folderName, folderList);
-                        }
-
-
+            // The cursor is closed even when a row throws.
+            try {
+                while (cur.moveToNext()) {
+                    String filePath = cur.getString(cur.getColumnIndex(projection[0]));
+                    String fileName = cur.getString(cur.getColumnIndex(projection[1]));
+                    if (fileName == null) {
+                        fileName = "";
                     }
+                    String fileCreatedTime = cur.getString(cur.getColumnIndex(projection[2]));
+                    String folderName = cur.getString(cur.getColumnIndex(projection[3]));
+                    cur.getInt(cur.getColumnIndex(projection[4]));
+                    // Read by position, which relies on SIZE staying eighth in the projection.
+                    long fileSize = cur.getLong(7);
+
+
+                    try {
+                        file = new File(filePath);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        file = null;
+                    }
+                    MediaFileListModel imgDetails = new MediaFileListModel();
+                    imgDetails.setFilePath(filePath);
+                    if (file != null) {
+                        if (file.exists()) {
+                            MediaFileListModel imagesPath = new MediaFileListModel();
+                            imagesPath.setFilePath(filePath);
+                            imagesPath.setFileName(fileName);
+                            // With no dot in the path, lastIndexOf gives -1 and the whole path
+                            // becomes the type; "a/b.jpg" gives "jpg".
+                            String fileType = filePath.substring(filePath.lastIndexOf(".") + 1);
+                            imagesPath.setFileType(fileType);
+                            imagesPath.setType(1);
+                            imagesPath.setFileCreatedTime(fileCreatedTime);
+                            imagesPath.setFolderName(folderName);
+                            imagesPath.setLength(fileSize);
+
+                            Log.d("TAG", "getAllImagesAndVideoData: ");
+                            LoadDataService.images.add(imagesPath);
+
+                            // Groups by bucket name in first-seen order; a null bucket name is a
+                            // valid key and forms its own group.
+                            if (bucketimagesDataHashMap.containsKey(folderName)) {
+                                ArrayList<MediaFileListModel> demandFolderList = bucketimagesDataHashMap.get(folderName);
+                                demandFolderList.add(imagesPath);
+                                bucketimagesDataHashMap.put(folderName, demandFolderList);
+                            } else {
+                                ArrayList<MediaFileListModel> folderList = new ArrayList<>();
+                                folderList.add(imagesPath);
+                                bucketimagesDataHashMap.put(folderName, folderList);
+                            }
+
+
+                        }
+                    }
+
                 }
-
+            } finally {
+                cur.close();
             }
-
-            cur.close();
         }
 
         Set<String> folderSet = bucketimagesDataHashMap.keySet();
@@ -229,17 +234,19 @@ public class LoadDataService extends Service {
 
 
     private class AsyncTaskRunner extends AsyncTask<String, String, String> {
+        boolean failed;
 
 
         @Override
         protected String doInBackground(String... params) {
-            // Any exception stops the scan part way, yet onPostExecute still reports completion
-            // with whatever was collected.
+            // Any exception stops the scan part way with whatever was collected; onPostExecute
+            // then still ends the readers' wait, but the broadcast says the scan did not complete.
             try {
                 Log.d("load data ----->", " start");
                 getAllImagesAndVideoData();
             } catch (Exception e) {
-
+                e.printStackTrace();
+                failed = true;
             }
 
 
@@ -250,10 +257,10 @@ public class LoadDataService extends Service {
         protected void onPostExecute(String result) {
             Log.d("load data ----->", " end");
             // Set on the main thread after the worker has finished writing, so readers checking
-            // this flag see the finished collections.
+            // this flag see the finished collections; it means the scan has ended, failed or not.
             isImageComplate = true;
             Intent intent1 = new Intent("LoardDataComplete");
-            intent1.putExtra("completed", true);
+            intent1.putExtra("completed", !failed);
             sendBroadcast(intent1);
         }
     }
