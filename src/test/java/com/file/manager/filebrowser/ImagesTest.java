@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -55,6 +56,13 @@ public class ImagesTest {
         main.findViewById(R.id.home_images).performClick();
         AppHost.settle(() -> albums() != null && albums().getAdapter().getItemCount() > 0);
         return albums();
+    }
+
+    /** Writes media/name with size bytes, dated days ago, in a folder dated folderDays ago; call before openImages. */
+    private static void extra(String name, int size, int days, int folderDays) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "media/" + name);
+        AppHost.write(file, new byte[size], AppHost.days(days));
+        file.getParentFile().setLastModified(AppHost.days(folderDays));
     }
 
     private RecyclerView albums() {
@@ -169,22 +177,34 @@ public class ImagesTest {
         assertEquals(Arrays.asList("Camera", "Screens"), names(list));
         albumFilter(R.id.oneMSize, R.id.okLayout);
         assertEquals(View.GONE, list.getVisibility());
+        // Reset forgets the chosen chips: a later size chip is not narrowed by an earlier date
+        albumFilter(R.id.restLayout);
+        albumFilter(R.id.ThreeDays, R.id.okLayout);
+        assertEquals(List.of("Camera"), names(list));
+        albumFilter(R.id.restLayout);
+        albumFilter(R.id.OneToTenSize, R.id.okLayout);
+        assertEquals(Arrays.asList("Camera", "Screens"), names(list));
     }
 
     @Test
     public void albumChipsKeepTheirBoundsAndDateRangesAndNarrowEachOther() throws Exception {
+        extra("Small/tiny.png", 1000, 3, 2);
+        extra("Exact/mib.png", 1 << 20, 100, 100);
         RecyclerView list = openImages();
         albumFilter(R.id.ThreeDays, R.id.okLayout);
-        assertEquals(List.of("Camera"), names(list));
+        assertEquals(Arrays.asList("Camera", "Small"), names(list));
         albumFilter(R.id.OneMonth, R.id.okLayout);
-        assertEquals(List.of("Camera"), names(list));
+        assertEquals(Arrays.asList("Camera", "Small"), names(list));
         albumFilter(R.id.SixMonth, R.id.okLayout);
-        assertEquals(Arrays.asList("Camera", "Screens"), names(list));
-        // a size chip narrows the last date result: six months, then 1-10 MB
+        assertEquals(Arrays.asList("Camera", "Small", "Screens", "Exact"), names(list));
+        // a size chip narrows the last date result: six months, then 1-10 MB, exactly 1 MiB included
         albumFilter(R.id.OneToTenSize, R.id.okLayout);
-        assertEquals(Arrays.asList("Camera", "Screens"), names(list));
+        assertEquals(Arrays.asList("Camera", "Screens", "Exact"), names(list));
         albumFilter(R.id.Today, R.id.okLayout);
         assertEquals(View.VISIBLE, main.findViewById(R.id.noMediaLayout).getVisibility());
+        // a new size chip narrows the date chip's own result, not one the old size chip narrowed
+        albumFilter(R.id.OneToTenSize, R.id.ThreeDays, R.id.oneMSize, R.id.okLayout);
+        assertEquals(List.of("Small"), names(list));
     }
 
     @Test
@@ -199,6 +219,12 @@ public class ImagesTest {
                 assertEquals(type + 1, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
             }
         }
+        // albums have no size or type order: those icons are dimmed and take no tap
+        shadowOf(main).clickMenuItem(R.id.menu_view);
+        for (int icon : new int[]{R.id.ascSize, R.id.desSize, R.id.ascType, R.id.desType}) {
+            assertFalse(ShadowDialog.getLatestDialog().findViewById(icon).isClickable());
+        }
+        ShadowDialog.getLatestDialog().dismiss();
         viewDialog(R.id.desName);
         assertEquals(Arrays.asList("Screens", "Camera"), names(list));
         viewDialog(R.id.ascName);
@@ -230,6 +256,7 @@ public class ImagesTest {
 
     @Test
     public void albumSortsInEightOrdersFiltersByChipsAndSearches() throws Exception {
+        extra("Exact/mib.png", 1 << 20, 100, 100);
         openImages();
         AlbumImageViewActivity album = openAlbum("Camera").get();
         RecyclerView grid = grid(album);
@@ -247,7 +274,10 @@ public class ImagesTest {
         assertEquals(List.of("cat"), names(grid));
         menu(album, R.id.action_filter, R.id.restLayout);
         menu(album, R.id.action_filter, R.id.OneMonth, R.id.okLayout);
-        assertEquals(List.of("cat"), names(grid)); // narrows the last size result
+        assertEquals(Arrays.asList("beach", "dog", "cat"), names(grid)); // Reset forgot the size chip
+        // a new size chip narrows the date chip's own result, not one the old size chip narrowed
+        menu(album, R.id.action_filter, R.id.oneMSize, R.id.OneMonth, R.id.OneToTenSize, R.id.okLayout);
+        assertEquals(List.of("cat"), names(grid));
         menu(album, R.id.action_filter, R.id.ThreeDays, R.id.okLayout);
         assertEquals(View.VISIBLE, album.findViewById(R.id.noMediaLayout).getVisibility());
         album.onBackPressed();
@@ -260,6 +290,12 @@ public class ImagesTest {
         SearchView search = (SearchView) ((Toolbar) album.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
         search.setQuery("DO", false);
         assertEquals(List.of("dog"), names(grid));
+
+        // an image of exactly 1 MiB is in the 1-10 MB chip
+        AlbumImageViewActivity exact = openAlbum("Exact").get();
+        menu(exact, R.id.action_filter, R.id.OneToTenSize, R.id.okLayout);
+        assertEquals(View.VISIBLE, grid(exact).getVisibility());
+        assertEquals(List.of("mib"), names(grid(exact)));
     }
 
     @Test
@@ -288,27 +324,48 @@ public class ImagesTest {
     public void deleteRemovesTheFilesFromDiskAndListAndAnEmptiedAlbumCloses() throws Exception {
         openImages();
         AlbumImageViewActivity album = openAlbum("Camera").get();
-        select(album, "dog", "cat");
-        album.findViewById(R.id.hidden_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.actionDelete).performClick();
+        // under a filter the deleted image leaves the filtered grid too
+        menu(album, R.id.action_filter, R.id.oneMSize, R.id.okLayout);
+        select(album, "dog");
+        Dialog sheet = delete(album);
         assertFalse(new File(media, "Camera/dog.png").exists());
-        assertFalse(new File(media, "Camera/cat.jpg").exists());
         assertEquals(List.of("beach"), names(grid(album)));
+        assertEquals(album.getString(R.string.delete_successfully), ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet.isShowing());
+        album.onBackPressed();
+        assertEquals(Arrays.asList("beach", "cat"), names(grid(album)));
         assertEquals("Camera", title(album));
         assertFalse(album.isFinishing());
 
-        select(album, "beach");
-        album.findViewById(R.id.hidden_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.actionDelete).performClick();
+        // an image already gone from disk is told as not deleted, and the sheet closes
+        select(album, "cat");
+        assertTrue(new File(media, "Camera/cat.jpg").delete());
+        sheet = delete(album);
+        assertEquals(album.getString(R.string.delete_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet.isShowing());
+        assertFalse(album.isFinishing());
+
+        AppHost.write(new File(media, "Camera/cat.jpg"), new byte[10], AppHost.days(10));
+        select(album, "beach", "cat");
+        delete(album);
+        assertFalse(new File(media, "Camera/cat.jpg").exists());
         assertTrue(album.isFinishing());
     }
 
-    /** Copies or moves the selection to media/Screens through the folder picker and its Yes. */
-    private void paste(AlbumImageViewActivity album, int action) {
+    /** Taps Delete and the sheet's Delete; gives the sheet. */
+    private static Dialog delete(AlbumImageViewActivity album) {
+        album.findViewById(R.id.hidden_delete).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.actionDelete).performClick();
+        return sheet;
+    }
+
+    /** Copies or moves the selection to media/folder through the folder picker and its Yes. */
+    private void paste(AlbumImageViewActivity album, int action, String folder) {
         album.findViewById(action).performClick();
         AppHost.settle(() -> true);
         ListView folders = ShadowDialog.getLatestDialog().findViewById(R.id.folderList);
-        for (String name : new String[]{"media", "Screens"}) {
+        for (String name : new String[]{"media", folder}) {
             int position = 0;
             while (!name.equals(folders.getItemAtPosition(position))) {
                 position++;
@@ -335,21 +392,45 @@ public class ImagesTest {
         openImages();
         AlbumImageViewActivity album = openAlbum("Camera").get();
         select(album, "beach", "dog");
-        paste(album, R.id.hidden_copy);
+        paste(album, R.id.hidden_copy, "Screens");
         assertTrue(new File(media, "Screens/beach.png").exists());
         assertTrue(new File(media, "Camera/beach.png").exists());
         assertEquals(3, bucket("Screens").getImagesData().size());
+        assertEquals(album.getString(R.string.copy_successfully), ShadowToast.getTextOfLatestToast());
+        // into the folder it already lives in: the image keeps its bytes
+        select(album, "beach");
+        paste(album, R.id.hidden_copy, "Camera");
+        assertEquals(3000, new File(media, "Camera/beach.png").length());
+
+        // a folder of the image's name in the destination: copy and move fail and say so
+        File blocker = new File(media, "Screens/cat.jpg");
+        assertTrue(blocker.mkdir());
+        select(album, "cat");
+        paste(album, R.id.hidden_copy, "Screens");
+        assertEquals(album.getString(R.string.copy_failed), ShadowToast.getTextOfLatestToast());
+        select(album, "cat");
+        paste(album, R.id.hidden_move, "Screens");
+        assertEquals(album.getString(R.string.move_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(media, "Camera/cat.jpg").exists());
+        assertTrue(blocker.delete());
 
         select(album, "cat");
-        paste(album, R.id.hidden_move);
+        paste(album, R.id.hidden_move, "Screens");
         assertTrue(new File(media, "Screens/cat.jpg").exists());
         assertFalse(new File(media, "Camera/cat.jpg").exists());
+        assertEquals(album.getString(R.string.move_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(2, bucket("Camera").getImagesData().size());
         assertEquals(4, bucket("Screens").getImagesData().size());
+        // the old path's media row is deleted
+        String old = new File(media, "Camera/cat.jpg").getAbsolutePath();
+        assertTrue(shadowOf(album.getContentResolver()).getDeleteStatements().stream()
+                .anyMatch(statement -> Arrays.asList(statement.getSelectionArgs()).contains(old)));
     }
 
     @Test
     public void renameRenamesOnDiskAndInTheListAndRefusesABlankName() throws Exception {
+        extra("Notes/gif", 100, 1, 1);
+        extra("Notes/old.cat.gif", 100, 2, 1);
         openImages();
         AlbumImageViewActivity album = openAlbum("Camera").get();
         select(album, "dog");
@@ -363,6 +444,19 @@ public class ImagesTest {
         assertFalse(new File(media, "Camera/dog.png").exists());
         assertTrue(new File(media, "Camera/puppy.png").exists());
         assertEquals(Arrays.asList("beach", "puppy.png", "cat"), names(grid(album)));
+
+        // the field holds the name before the last dot; a name with no dot gets no extension
+        AlbumImageViewActivity notes = openAlbum("Notes").get();
+        select(notes, "old.cat");
+        rename = more(notes, R.id.renameLayout);
+        assertEquals("old.cat", ((TextView) rename.findViewById(R.id.edt_rename)).getText().toString());
+        rename.findViewById(R.id.dialaog_cancel).performClick();
+        notes.onBackPressed();
+        select(notes, "gif");
+        rename = more(notes, R.id.renameLayout);
+        ((TextView) rename.findViewById(R.id.edt_rename)).setText("anim");
+        rename.findViewById(R.id.dialog_ok).performClick();
+        assertTrue(new File(media, "Notes/anim").exists());
     }
 
     @Test

@@ -132,12 +132,14 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(itemView.getRoot());
             this.binding = itemView;
 
-            // A long press turns on selection mode and adds the pressed item, then tells the
-            // hosting AlbumImageViewActivity the new count. Any failure, including the cast, is
-            // swallowed. The press is consumed, so lifting the finger does not also tap the item.
+            // A long press on a real position turns on selection mode and adds the pressed item,
+            // then tells the hosting AlbumImageViewActivity the new count. Any failure, including
+            // the cast, is swallowed. The press is consumed, so lifting the finger does not also
+            // tap the item.
             itemView.getRoot().setOnLongClickListener(view -> {
                 try {
-                    if (mediaFileListModels != null && mediaFileListModels.size() > getAdapterPosition()) {
+                    if (mediaFileListModels != null && getAdapterPosition() != RecyclerView.NO_POSITION
+                            && mediaFileListModels.size() > getAdapterPosition()) {
                         ((AlbumImageViewActivity) context).selctLongPress();
                         isLongPress = true;
                         selectedimagesData.add(mediaFileListModels.get(getAdapterPosition()));
@@ -174,11 +176,15 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Replaces the selection with every item in the shown list.
+     * Replaces the selection with every image in the shown list; null ad entries are left out.
      */
     public void selectAllImages() {
         selectedimagesData = new ArrayList<>();
-        selectedimagesData.addAll(mediaFileListModels);
+        for (MediaFileListModel model : mediaFileListModels) {
+            if (model != null) {
+                selectedimagesData.add(model);
+            }
+        }
         ((AlbumImageViewActivity) context).setSelectedData(selectedimagesData.size());
         notifyDataSetChanged();
     }

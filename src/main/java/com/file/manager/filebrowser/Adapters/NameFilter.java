@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * The search of ImageAdapter and AlbumAdapter: a case-insensitive substring test on each item's
- * name over the full source list, which drops null ad rows. An empty or null query gives back the
- * full source list.
+ * name over the full source list, which drops null ad rows and items with no name. An empty or
+ * null query gives back the full source list.
  */
 abstract class NameFilter<T> extends Filter {
 
@@ -28,7 +28,7 @@ abstract class NameFilter<T> extends Filter {
             String query = constraint.toString().toLowerCase();
             filterList = new ArrayList<>();
             for (T item : source()) {
-                if (item != null && nameOf(item).toLowerCase().contains(query)) {
+                if (item != null && nameOf(item) != null && nameOf(item).toLowerCase().contains(query)) {
                     filterList.add(item);
                 }
             }

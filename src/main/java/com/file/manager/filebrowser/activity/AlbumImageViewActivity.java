@@ -233,8 +233,8 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                     isSelectAll = true;
                     selectAll.setImageResource(R.drawable.ic_checked);
                     selectTextView.setText(getString(R.string.title_select_all));
-                    toolbar.setTitle(imageAdapter.getSelectedData().size() + " / " + imagesData.size());
                     imageAdapter.selectAllImages();
+                    toolbar.setTitle(imageAdapter.getSelectedData().size() + " / " + imagesData.size());
                 }
             }
         });
@@ -348,9 +348,10 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
         TextView cancel = dialog.findViewById(R.id.actionCancel);
         TextView delete = dialog.findViewById(R.id.actionDelete);
         delete.setOnClickListener(view -> {
-            // A file whose delete() returns false is skipped with no message. The dialog is
-            // dismissed on the first success, and the toast and selection reset run once after the
-            // loop, whatever individual deletes returned.
+            // A file whose delete() returns false is skipped and turns the toast into the failure
+            // text. The dialog is dismissed, and the toast and selection reset run, once after the
+            // loop.
+            boolean failed = false;
             for (int i = 0; i < selectedFiles.size(); i++) {
                 File newFile = new File((selectedFiles.get(i)).getFilePath());
                 // Read before delete(): File.lastModified() returns 0 once the file is gone, and
@@ -392,9 +393,13 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                     // Cleared again in onResume.
                     Constants.delete = true;
                     LoadDataService.images.remove(selectedFiles.get(i));
+                    // Also out of the album and the filter lists the grid may show.
+                    imagesData.remove(selectedFiles.get(i));
+                    filterResult.remove(selectedFiles.get(i));
+                    filterSizeResult.remove(selectedFiles.get(i));
+                    filterDateResult.remove(selectedFiles.get(i));
                     imageAdapter.notifyDataSetChanged();
 
-                    dialog.dismiss();
                     try {
                         // API 19 and up ask the media scanner about this one path; older versions
                         // send the mounted broadcast for it instead.
@@ -407,9 +412,12 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(newFile)));
                         }
                     } catch (Exception ignored) { }
+                } else {
+                    failed = true;
                 }
             }
-            Toast.makeText(AlbumImageViewActivity.this, R.string.delete_successfully, Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
+            Toast.makeText(AlbumImageViewActivity.this, failed ? R.string.delete_failed : R.string.delete_successfully, Toast.LENGTH_SHORT).show();
             imageAdapter.removeLongPress();
             hiddenLayout.setVisibility(View.GONE);
             selectAllLayout.setVisibility(View.GONE);
@@ -540,12 +548,12 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             }
         });
         String filename = new File(selectedFiles.get(0).getFilePath()).getName();
-        // Text after the last dot. With no dot, lastIndexOf gives -1, so this is the whole name:
-        // "notes" renamed to "x" becomes "x.notes".
-        final String ext1 = filename.substring(filename.lastIndexOf(".") + 1);
-        // Text before the first dot prefills the field. The new name is the typed text plus "."
-        // plus ext1, so "IMG.1.jpg" renamed to "A" becomes "A.jpg".
-        final String ext = filename.split("\\.")[0];
+        // Text after the last dot; a name with no dot has no extension, so "notes" renamed to "x"
+        // becomes "x".
+        final String ext1 = filename.contains(".") ? filename.substring(filename.lastIndexOf(".") + 1) : "";
+        // Text before the last dot prefills the field. The new name is the typed text plus "."
+        // plus ext1, so "IMG.1.jpg" shows "IMG.1" and renamed to "A" becomes "A.jpg".
+        final String ext = filename.contains(".") ? filename.substring(0, filename.lastIndexOf(".")) : filename;
         edt_rename.setText(ext);
         edt_rename.setSelection(edt_rename.length());
         Button ok = (Button) rename_dialog.findViewById(R.id.dialog_ok);
@@ -559,7 +567,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                 } else {
                     String basepath = new File(selectedFiles.get(0).getFilePath()).getParent();
                     File from = new File(basepath, filename);
-                    String newname = edt_rename.getText().toString() + "." +ext1;
+                    String newname = edt_rename.getText().toString() + (filename.contains(".") ? "." + ext1 : "");
                     File to = new File(basepath, newname);
                     // When the file is missing or renameTo fails, nothing happens and the dialog
                     // stays open with no message.
@@ -874,7 +882,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                     public int compare(MediaFileListModel o1, MediaFileListModel o2) {
                         if (o2.getFileName() != null && o1.getFileName() != null)
                             return o1.getFileName().compareTo(o2.getFileName());
-                        return -1;
+                        return Boolean.compare(o1.getFileName() != null, o2.getFileName() != null);
                     }
                 });
                 break;
@@ -884,7 +892,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                     public int compare(MediaFileListModel o1, MediaFileListModel o2) {
                         if (o2.getFileName() != null && o1.getFileName() != null)
                             return o2.getFileName().compareTo(o1.getFileName());
-                        return -1;
+                        return Boolean.compare(o2.getFileName() != null, o1.getFileName() != null);
                     }
                 });
                 break;
@@ -978,18 +986,18 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                 }
             };
             Collection<MediaFileListModel> account;
-            // Size and date chips combine. A size choice narrows the last date result when that
-            // holds items, otherwise the full album. An empty date result, whether no date was
-            // picked or nothing matched, counts the same as no date filter.
-            if((filterDateResult!=null && filterDateResult.size()!=0)) {
+            // Size and date chips combine. A size choice narrows the chosen date chip's own list,
+            // or the full album while no date chip is chosen; an empty date list is a real empty
+            // result.
+            if(selectDate != 0) {
                 account = Utils.filter(filterDateResult, predicate);
             }else {
                 account = Utils.filter(imagesData, predicate);
             }
-            // filterResult keeps only the latest chip's result. Nothing changes on screen until OK
-            // calls setFilter.
+            // filterSizeResult holds this chip's own result from the full album, and filterResult
+            // the combined one. Nothing changes on screen until OK calls setFilter.
             filterSizeResult = new ArrayList<>();
-            filterSizeResult.addAll(account);
+            filterSizeResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
             filterResult.addAll(account);
         });
@@ -998,20 +1006,19 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             Predicate<MediaFileListModel> predicate = new Predicate<MediaFileListModel>() {
                 @Override
                 public boolean apply(MediaFileListModel input) {
-                    // Strictly between 1 MiB and 10 MiB (10,485,760 bytes). Both ends are
-                    // exclusive, so a file of exactly 1,048,576 bytes matches neither this chip
-                    // nor the under-1 MiB one.
-                    return (input.getLength() > (1024  * 1024))&& (input.getLength() < (1024 * (1024*10)));
+                    // From 1 MiB up to, not including, 10 MiB (10,485,760 bytes). Each lower
+                    // bound is inclusive, so every size falls in exactly one chip.
+                    return (input.getLength() >= (1024  * 1024))&& (input.getLength() < (1024 * (1024*10)));
                 }
             };
             Collection<MediaFileListModel> account;
-            if((filterDateResult!=null && filterDateResult.size()!=0)) {
+            if(selectDate != 0) {
                 account = Utils.filter(filterDateResult, predicate);
             }else {
                 account = Utils.filter(imagesData, predicate);
             }
             filterSizeResult = new ArrayList<>();
-            filterSizeResult.addAll(account);
+            filterSizeResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
             filterResult.addAll(account);
             changeSizeLayout();
@@ -1022,19 +1029,18 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             Predicate<MediaFileListModel> predicate = new Predicate<MediaFileListModel>() {
                 @Override
                 public boolean apply(MediaFileListModel input) {
-                    // Strictly between 10,485,760 and 104,857,600 bytes (100 MiB). A file of
-                    // exactly 10,485,760 bytes matches neither this chip nor the previous one.
-                    return (input.getLength() > (1024 * (1024*10))) && (input.getLength() < (1024 * (1024*100)));
+                    // From 10,485,760 up to, not including, 104,857,600 bytes (100 MiB).
+                    return (input.getLength() >= (1024 * (1024*10))) && (input.getLength() < (1024 * (1024*100)));
                 }
             };
             Collection<MediaFileListModel> account;
-            if((filterDateResult!=null && filterDateResult.size()!=0)) {
+            if(selectDate != 0) {
                 account = Utils.filter(filterDateResult, predicate);
             }else {
                 account = Utils.filter(imagesData, predicate);
             }
             filterSizeResult = new ArrayList<>();
-            filterSizeResult.addAll(account);
+            filterSizeResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
             filterResult.addAll(account);
         });
@@ -1044,18 +1050,18 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             Predicate<MediaFileListModel> predicate = new Predicate<MediaFileListModel>() {
                 @Override
                 public boolean apply(MediaFileListModel input) {
-                    // Above 104,857,600 bytes. The int product stays well below Integer.MAX_VALUE.
-                    return (input.getLength() > (1024 * (1024*100)));
+                    // 104,857,600 bytes and above. The int product stays well below Integer.MAX_VALUE.
+                    return (input.getLength() >= (1024 * (1024*100)));
                 }
             };
             Collection<MediaFileListModel> account;
-            if((filterDateResult!=null && filterDateResult.size()!=0)) {
+            if(selectDate != 0) {
                 account = Utils.filter(filterDateResult, predicate);
             }else {
                 account = Utils.filter(imagesData, predicate);
             }
             filterSizeResult = new ArrayList<>();
-            filterSizeResult.addAll(account);
+            filterSizeResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
             filterResult.addAll(account);
         });
@@ -1083,15 +1089,15 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                 }
             };
             Collection<MediaFileListModel> account;
-            // Date chips narrow the last size result when that holds items, otherwise the full
-            // album, which mirrors the size chips.
-            if((filterSizeResult!=null && filterSizeResult.size()!=0)) {
+            // Date chips narrow the chosen size chip's own list, otherwise the full album, which
+            // mirrors the size chips.
+            if(selectSize != 0) {
                 account = Utils.filter(filterSizeResult, predicate);
             }else {
                 account = Utils.filter(imagesData, predicate);
             }
             filterDateResult = new ArrayList<>();
-            filterDateResult.addAll(account);
+            filterDateResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
             filterResult.addAll(account);
         });
@@ -1126,13 +1132,13 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                 }
             };
             Collection<MediaFileListModel> account;
-            if((filterSizeResult!=null && filterSizeResult.size()!=0)) {
+            if(selectSize != 0) {
                 account = Utils.filter(filterSizeResult, predicate);
             }else {
                 account = Utils.filter(imagesData, predicate);
             }
             filterDateResult = new ArrayList<>();
-            filterDateResult.addAll(account);
+            filterDateResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
             filterResult.addAll(account);
         });
@@ -1164,13 +1170,13 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                 }
             };
             Collection<MediaFileListModel> account;
-            if((filterSizeResult!=null && filterSizeResult.size()!=0)) {
+            if(selectSize != 0) {
                 account = Utils.filter(filterSizeResult, predicate);
             }else {
                 account = Utils.filter(imagesData, predicate);
             }
             filterDateResult = new ArrayList<>();
-            filterDateResult.addAll(account);
+            filterDateResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
             filterResult.addAll(account);
             changeDateLayout();
@@ -1203,13 +1209,13 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                 }
             };
             Collection<MediaFileListModel> account;
-            if((filterSizeResult!=null && filterSizeResult.size()!=0)) {
+            if(selectSize != 0) {
                 account = Utils.filter(filterSizeResult, predicate);
             }else {
                 account = Utils.filter(imagesData, predicate);
             }
             filterDateResult = new ArrayList<>();
-            filterDateResult.addAll(account);
+            filterDateResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
             filterResult.addAll(account);
             changeDateLayout();
@@ -1241,13 +1247,13 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                 }
             };
             Collection<MediaFileListModel> account;
-            if((filterSizeResult!=null && filterSizeResult.size()!=0)) {
+            if(selectSize != 0) {
                 account = Utils.filter(filterSizeResult, predicate);
             }else {
                 account = Utils.filter(imagesData, predicate);
             }
             filterDateResult = new ArrayList<>();
-            filterDateResult.addAll(account);
+            filterDateResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
             filterResult.addAll(account);
             changeDateLayout();
@@ -1256,9 +1262,12 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
         TextView ok = dialog.findViewById(R.id.okLayout);
         TextView rest = dialog.findViewById(R.id.restLayout);
         // Reset puts the full album back in the adapter, in place of the empty view, and clears
-        // isFilter. The chosen chips and the filter lists stay as they were for the next opening
-        // of the dialog.
+        // isFilter, the chosen chips and their lists, so new chips start fresh.
         rest.setOnClickListener((v)-> {
+            selectSize = 0;
+            selectDate = 0;
+            filterSizeResult = new ArrayList<>();
+            filterDateResult = new ArrayList<>();
             imageAdapter.setMediaFileListModelsList(imagesData);
             imageListView.setVisibility(View.VISIBLE);
             noMediaLayout.setVisibility(View.GONE);
@@ -1527,6 +1536,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
      */
     public class CopyAsynchTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -1542,7 +1552,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
         protected Void doInBackground(Void... params) {
 
             // One try wraps the whole loop. The first exception stops the remaining files, and
-            // onPostExecute runs the same way either way.
+            // onPostExecute then reports the copy as failed.
             try {
                 // A local list, separate from the static album; it holds the selection read from
                 // the adapter.
@@ -1575,6 +1585,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -1600,17 +1611,18 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             isSelectAll = false;
             selectAllLayout.setVisibility(View.GONE);
             hiddenLayout.setVisibility(View.GONE);
-            Toast.makeText(AlbumImageViewActivity.this, R.string.copy_successfully, Toast.LENGTH_SHORT).show();
+            Toast.makeText(AlbumImageViewActivity.this, failed ? R.string.copy_failed : R.string.copy_successfully, Toast.LENGTH_SHORT).show();
         }
     }
 
 
     /**
-     * Moves the selected files with renameTo and adds an images-table row for each file that
-     * moved.
+     * Moves the selected files with renameTo and, for each file that moved, replaces its old
+     * images-table row by one for the new path.
      */
     public class PasteAsynchTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -1631,10 +1643,14 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                     from = new File(imagesData.get(i).getFilePath());
                     to = new File(moveAndCopyPath + "/" + from.getName());
                     // renameTo succeeds only within one file system. A file it cannot move stays
-                    // where it was with no message, and this field ends up holding only the last
-                    // file's result.
+                    // where it was and the move is reported as failed; this field ends up holding
+                    // only the last file's result.
                     ISMoveOperation_Complete = from.renameTo(to);
                     if (ISMoveOperation_Complete) {
+                        // The old path's row goes, as a rename does, and a row for the new one is
+                        // added.
+                        getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                MediaStore.Images.ImageColumns.DATA + "=?", new String[]{from.getAbsolutePath()});
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, to.getPath());
                         values.put(MediaStore.Images.Media.DATE_TAKEN, to.lastModified());
@@ -1645,10 +1661,13 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                                 Uri.fromFile(to);
                         getContentResolver().notifyChange(uri, null);
 
+                    } else {
+                        failed = true;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -1676,13 +1695,14 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             isSelectAll  = false;
             selectAllLayout.setVisibility(View.GONE);
             hiddenLayout.setVisibility(View.GONE);
-            Toast.makeText(AlbumImageViewActivity.this, R.string.move_successfully, Toast.LENGTH_SHORT).show();
+            Toast.makeText(AlbumImageViewActivity.this, failed ? R.string.move_failed : R.string.move_successfully, Toast.LENGTH_SHORT).show();
         }
     }
 
     private void copyFile(File from, File to) throws IOException {
-        // A missing source returns quietly, and no destination file is created.
-        if (!from.exists())
+        // A missing source returns quietly, and no destination file is created. So does a
+        // destination that is the source itself, since opening it for output would empty it.
+        if (!from.exists() || from.getCanonicalPath().equals(to.getCanonicalPath()))
             return;
         try (FileInputStream inStream = new FileInputStream(from);
              FileOutputStream outStream = new FileOutputStream(to)) {

@@ -121,18 +121,18 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
     ArrayList<MediaFileListModel> mediaFileListModelsList;
 
     /**
-     * Last result of a date chip. A size chip filters this list when it is not empty, otherwise
-     * the full folder list.
+     * The chosen date chip's own result, from the full folder list. A size chip filters this list
+     * while a date chip is chosen, otherwise the full folder list.
      */
     List<FolderData> filterDateResult = new ArrayList<>();
     /**
-     * Last result of a size chip. A date chip filters this list when it is not empty, otherwise
-     * the full folder list.
+     * The chosen size chip's own result, from the full folder list. A date chip filters this list
+     * while a size chip is chosen, otherwise the full folder list.
      */
     List<FolderData> filterSizeResult = new ArrayList<>();
     /**
-     * Result of the most recently tapped chip, size or date. OK shows this list, and album and
-     * item clicks index into it while isFilter is true.
+     * Combined result of the most recently tapped chip, size or date. OK shows this list, and
+     * album and item clicks index into it while isFilter is true.
      */
     ArrayList<FolderData> filterResult = new ArrayList<>();
 
@@ -400,28 +400,28 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
             };
 
             Collection result;
-            // Size and date filters combine. A size chip narrows the current date result, but an
-            // empty date result, whether none was chosen or none matched, falls back to all
-            // folders.
-            if(filterDateResult != null && filterDateResult.size() != 0){
+            // The null placeholder at index 1 is dropped before filtering, since the predicates
+            // call getLength on each entry.
+            if(folderDataList.size() > 1 && folderDataList.get(1) == null){
+                folderDataList.remove(1);
+            }
+            // Size and date filters combine. A size chip narrows the chosen date chip's own list,
+            // or all folders while no date chip is chosen; an empty date list is a real empty
+            // result.
+            if(selectDate != 0){
 
                 result = Utils.filter(filterDateResult,predicate);
 
             }else {
-                // The null placeholder at index 1 is dropped before filtering, since the
-                // predicates call getLength on each entry.
-                if(folderDataList.size() > 1 && folderDataList.get(1) == null){
-                    folderDataList.remove(1);
-                }
 
                 result = Utils.filter(folderDataList, predicate);
 
             }
 
-            // Each tap replaces the results rather than adding to them, so filterResult holds
-            // whatever chip was tapped last.
+            // Each tap replaces the results rather than adding to them: filterSizeResult holds
+            // this chip's own result from all folders, and filterResult the combined one.
             filterSizeResult = new ArrayList<>();
-            filterSizeResult.addAll(result);
+            filterSizeResult.addAll(Utils.filter(folderDataList, predicate));
 
             filterResult = new ArrayList<>();
             filterResult.addAll(result);
@@ -435,27 +435,27 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 @Override
                 public boolean apply(FolderData input) {
 
-                    // 10485760 = 10 × 1048576, so this is 1 to 10 MB with both bounds strict.
-                    return input.getLength() > 1048576 && input.getLength() < 10485760;
+                    // 10485760 = 10 × 1048576, so this is 1 MB up to, not including, 10 MB. Each
+                    // lower bound is inclusive, so every size falls in exactly one chip.
+                    return input.getLength() >= 1048576 && input.getLength() < 10485760;
 
                 }
             };
 
             Collection result;
-            if(filterDateResult != null && filterDateResult.size() != 0){
+            if(folderDataList.size() > 1 && folderDataList.get(1) == null){
+                folderDataList.remove(1);
+            }
+            if(selectDate != 0){
 
                 result = Utils.filter(filterDateResult,predicate);
             }else {
-
-                if(folderDataList.size() > 1 && folderDataList.get(1) == null){
-                    folderDataList.remove(1);
-                }
 
                 result = Utils.filter(folderDataList, predicate );
             }
 
             filterSizeResult = new ArrayList<>();
-            filterSizeResult.addAll(result);
+            filterSizeResult.addAll(Utils.filter(folderDataList, predicate));
 
             filterResult = new ArrayList<>();
             filterResult.addAll(result);
@@ -472,8 +472,8 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 @Override
                 public boolean apply(FolderData input) {
 
-                    // 104857600 = 100 × 1048576, so this is 10 to 100 MB with both bounds strict.
-                    return input.getLength() > 10485760 && input.getLength() < 104857600;
+                    // 104857600 = 100 × 1048576, so this is 10 MB up to, not including, 100 MB.
+                    return input.getLength() >= 10485760 && input.getLength() < 104857600;
 
                 }
 
@@ -481,20 +481,20 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
             };
 
             Collection result;
-            if(filterDateResult != null && filterDateResult.size() != 0){
+            if(folderDataList.size() > 1 && folderDataList.get(1) == null){
+                folderDataList.remove(1);
+            }
+            if(selectDate != 0){
 
                 result = Utils.filter(filterDateResult,predicate);
 
             }else {
-                if(folderDataList.size() > 1 && folderDataList.get(1) == null){
-                    folderDataList.remove(1);
-                }
 
                 result = Utils.filter(folderDataList, predicate);
             }
 
             filterSizeResult = new ArrayList<>();
-            filterSizeResult.addAll(result);
+            filterSizeResult.addAll(Utils.filter(folderDataList, predicate));
 
             filterResult = new ArrayList<>();
             filterResult.addAll(result);
@@ -508,29 +508,28 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
             Predicate<FolderData> predicate = new Predicate<FolderData>() {
                 @Override
                 public boolean apply(FolderData input) {
-                    // Keeps folders over 100 MB, strictly.
-                    return input.getLength() > 104857600;
+                    // Keeps folders of 100 MB and over.
+                    return input.getLength() >= 104857600;
 
                 }
             };
 
             Collection result;
-            if(filterDateResult != null && filterDateResult.size() != 0){
+            if(folderDataList.size() > 1 && folderDataList.get(1) == null){
+                folderDataList.remove(1);
+            }
+            if(selectDate != 0){
 
                 result = Utils.filter(filterDateResult,predicate);
 
             }else {
-                if(folderDataList.size() > 1 && folderDataList.get(1) == null){
-                    folderDataList.remove(1);
-                }
-
 
                 result = Utils.filter(folderDataList, predicate);
 
             }
 
             filterSizeResult = new ArrayList<>();
-            filterSizeResult.addAll(result);
+            filterSizeResult.addAll(Utils.filter(folderDataList, predicate));
 
             filterResult = new ArrayList<>();
             filterResult.addAll(result);
@@ -556,22 +555,22 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
             };
 
             Collection result;
-            // The date chips mirror the size chips: they narrow the current size result, or all
-            // folders when that result is empty.
-            if(filterSizeResult != null && filterSizeResult.size() != 0){
+            if(folderDataList.size() > 1 && folderDataList.get(1) == null){
+                folderDataList.remove(1);
+            }
+            // The date chips mirror the size chips: they narrow the chosen size chip's own list,
+            // or all folders while no size chip is chosen.
+            if(selectSize != 0){
 
                 result = Utils.filter(filterSizeResult,predicate);
 
             }else {
-                if(folderDataList.size() > 1 && folderDataList.get(1) == null){
-                    folderDataList.remove(1);
-                }
 
                 result = Utils.filter(folderDataList, predicate);
             }
 
             filterDateResult = new ArrayList<>();
-            filterDateResult.addAll(result);
+            filterDateResult.addAll(Utils.filter(folderDataList, predicate));
 
             filterResult = new ArrayList<>();
             filterResult.addAll(result);
@@ -607,20 +606,20 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
             };
 
             Collection result1;
-            if(filterSizeResult != null && filterSizeResult.size() != 0){
+            if(folderDataList.size() > 1 && folderDataList.get(1) == null){
+                folderDataList.remove(1);
+            }
+            if(selectSize != 0){
 
                 result1 = Utils.filter(filterSizeResult,predicate);
 
             }else {
-                if(folderDataList.size() > 1 && folderDataList.get(1) == null){
-                    folderDataList.remove(1);
-                }
 
                 result1 = Utils.filter(folderDataList, predicate);
             }
 
             filterDateResult = new ArrayList<>();
-            filterDateResult.addAll(result1);
+            filterDateResult.addAll(Utils.filter(folderDataList, predicate));
 
             filterResult = new ArrayList<>();
             filterResult.addAll(result1);
@@ -652,22 +651,21 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
             };
 
             Collection result2;
-            if(filterSizeResult != null && filterSizeResult.size() != 0){
+            if(folderDataList.size() > 1 && folderDataList.get(1) == null){
+                folderDataList.remove(1);
+            }
+            if(selectSize != 0){
 
                 result2 = Utils.filter(filterSizeResult,predicate);
 
             }else {
-
-                if(folderDataList.size() > 1 && folderDataList.get(1) == null){
-                    folderDataList.remove(1);
-                }
 
                 result2 = Utils.filter(folderDataList, predicate);
 
             }
 
             filterDateResult = new ArrayList<>();
-            filterDateResult.addAll(result2);
+            filterDateResult.addAll(Utils.filter(folderDataList, predicate));
 
             filterResult = new ArrayList<>();
             filterResult.addAll(result2);
@@ -697,20 +695,19 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
             };
 
             Collection result2;
-            if(filterSizeResult != null && filterSizeResult.size() != 0){
+            if(folderDataList.size() > 1 && folderDataList.get(1) == null){
+                folderDataList.remove(1);
+            }
+            if(selectSize != 0){
 
                 result2 = Utils.filter(filterSizeResult,predicate);
             }else {
-
-                if(folderDataList.size() > 1 && folderDataList.get(1) == null){
-                    folderDataList.remove(1);
-                }
 
                 result2 = Utils.filter(folderDataList, predicate);
 
             }
             filterDateResult = new ArrayList<>();
-            filterDateResult.addAll(result2);
+            filterDateResult.addAll(Utils.filter(folderDataList, predicate));
 
             filterResult = new ArrayList<>();
             filterResult.addAll(result2);
@@ -741,20 +738,19 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
             };
 
             Collection result2;
-            if(filterSizeResult != null && filterSizeResult.size() != 0){
+            if(folderDataList.size() > 1 && folderDataList.get(1) == null){
+                folderDataList.remove(1);
+            }
+            if(selectSize != 0){
 
                 result2 = Utils.filter(filterSizeResult,predicate);
             }else {
-
-                if(folderDataList.size() > 1 && folderDataList.get(1) == null){
-                    folderDataList.remove(1);
-                }
 
                 result2 = Utils.filter(folderDataList, predicate);
             }
 
             filterDateResult = new ArrayList<>();
-            filterDateResult.addAll(result2);
+            filterDateResult.addAll(Utils.filter(folderDataList, predicate));
 
             filterResult = new ArrayList<>();
             filterResult.addAll(result2);
@@ -767,9 +763,13 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
         TextView resetLayout = (TextView) dialog.findViewById(R.id.restLayout);
 
         // Puts the placeholder back, since the filters may have removed it from folderDataList,
-        // then shows all folders again, also in place of the empty view. The stored size and date
-        // results are kept.
+        // then shows all folders again, also in place of the empty view. The chosen chips and
+        // their results are cleared, so new chips start fresh.
         resetLayout.setOnClickListener((view) -> {
+            selectSize = 0;
+            selectDate = 0;
+            filterSizeResult = new ArrayList<>();
+            filterDateResult = new ArrayList<>();
 
             if (folderDataList.size() > 1 && folderDataList.get(1) != null){
                 folderDataList.add(1,null);
@@ -782,8 +782,8 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
             dialog.dismiss();
         });
 
-        // Cancel does not clear filterSizeResult or filterDateResult, so they still narrow the
-        // next chip tapped.
+        // Cancel does not clear the chosen chips or their results, so they still narrow the next
+        // chip tapped.
         cancelView.setOnClickListener((view) -> {
             dialog.dismiss();
         });
@@ -997,18 +997,6 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
         changeSortTypeBackground();
         changeViewBackground();
 
-        ascSize.setClickable(false);
-        ascSize.setAlpha(0.5f);
-
-        desSize.setClickable(false);
-        desSize.setAlpha(0.5f);
-
-        desType.setClickable(false);
-        desType.setAlpha(0.5f);
-
-        ascType.setClickable(false);
-        ascType.setAlpha(0.5f);
-
         // Each choice stores its value, refreshes the highlight, applies it and closes the dialog.
         largeLayout.setOnClickListener((view) -> {
             viewType = 1;
@@ -1095,6 +1083,20 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
             sortByAlbum();
             dialog.dismiss();
         });
+
+        // Albums are not sorted by size or type, so those icons are dimmed and made unclickable,
+        // after their listeners since setting a listener makes a view clickable again.
+        ascSize.setClickable(false);
+        ascSize.setAlpha(0.5f);
+
+        desSize.setClickable(false);
+        desSize.setAlpha(0.5f);
+
+        desType.setClickable(false);
+        desType.setAlpha(0.5f);
+
+        ascType.setClickable(false);
+        ascType.setAlpha(0.5f);
 
 
         dialog.show();
@@ -1262,8 +1264,11 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                     public int compare(FolderData obj1, FolderData obj2) {
 
                         // String.compareTo is case-sensitive, so every upper-case initial sorts
-                        // before any lower-case one, for example "Zoo" before "apps".
-                        return obj1.getBucketName().compareTo(obj2.getBucketName());
+                        // before any lower-case one, for example "Zoo" before "apps". A folder
+                        // with no bucket name sorts first.
+                        if (obj1.getBucketName() != null && obj2.getBucketName() != null)
+                            return obj1.getBucketName().compareTo(obj2.getBucketName());
+                        return Boolean.compare(obj1.getBucketName() != null, obj2.getBucketName() != null);
                     }
                 });
                 break;
@@ -1274,7 +1279,9 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 }
                 Collections.sort(folderDataList, new Comparator<FolderData>() {
                     public int compare(FolderData obj1, FolderData obj2) {
-                        return obj2.getBucketName().compareTo(obj1.getBucketName());
+                        if (obj1.getBucketName() != null && obj2.getBucketName() != null)
+                            return obj2.getBucketName().compareTo(obj1.getBucketName());
+                        return Boolean.compare(obj2.getBucketName() != null, obj1.getBucketName() != null);
                     }
                 });
                 break;
