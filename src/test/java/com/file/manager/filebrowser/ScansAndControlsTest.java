@@ -15,6 +15,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.MatrixCursor;
 import android.database.MergeCursor;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -62,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowService;
 
 import java.io.File;
@@ -71,6 +74,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -93,7 +99,7 @@ public class ScansAndControlsTest {
     }
 
     @Test
-    public void imageScanGroupsExistingImagesByFolderAndAnnouncesTheEnd() {
+    public void imageScanGroupsExistingImagesByFolderAndAnnouncesTheEnd() throws Exception {
         assertTrue(LoadDataService.isImageComplate);
         List<FolderData> buckets = LoadDataService.buckets;
         assertEquals(2, buckets.size());
@@ -124,7 +130,7 @@ public class ScansAndControlsTest {
         // the scan, which closes its cursor and announces that it did not complete
         Object[] size = {null};
         Cursor[] served = new Cursor[1];
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new MediaFolderProvider() {
+        ShadowContentResolver.registerProviderInternal("media", new MediaFolderProvider() {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor extra = new MatrixCursor(projection);
@@ -146,6 +152,12 @@ public class ScansAndControlsTest {
             done = "LoardDataComplete".equals(sent.getAction()) ? sent : done;
         }
         assertFalse(done.getBooleanExtra("completed", true));
+
+        // started again mid-scan: the first scan's lists stay whole when it reports the end
+        startAgainMidScan(LoadDataService.class, () -> LoadDataService.isImageComplate, () -> {
+            assertEquals(2, LoadDataService.images.size());
+            assertEquals(2, LoadDataService.buckets.size());
+        });
     }
 
     @Test
@@ -333,6 +345,58 @@ public class ScansAndControlsTest {
             titles.add(song.getSongTitle());
         }
         return titles;
+    }
+
+    /**
+     * Starts the scan of type, holds it after the first row it reads, starts it again, lets the
+     * first one go on and runs check once done holds, while the second scan still waits behind it.
+     */
+    private static void startAgainMidScan(Class<? extends Service> type, BooleanSupplier done, Runnable check) throws Exception {
+        CountDownLatch reached = new CountDownLatch(1), held = new CountDownLatch(1), gate = new CountDownLatch(1);
+        ShadowContentResolver.registerProviderInternal("media", new MediaFolderProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return new CursorWrapper(super.query(uri, projection, selection, args, order)) {
+                    @Override
+                    public boolean moveToNext() {
+                        if (getPosition() == 0 && reached.getCount() == 1) {
+                            reached.countDown();
+                            Waiter.await(held);
+                        }
+                        return super.moveToNext();
+                    }
+                };
+            }
+        });
+        Robolectric.buildService(type).create().startCommand(0, 1);
+        assertTrue(reached.await(10, TimeUnit.SECONDS));
+        new Waiter().execute(gate);
+        Robolectric.buildService(type).create().startCommand(0, 1);
+        held.countDown();
+        AppHost.settle(done);
+        check.run();
+        gate.countDown();
+        new Waiter().execute().get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A task on the app's serial executor that waits for the given latches. */
+    private static class Waiter extends AsyncTask<CountDownLatch, Void, Void> {
+        @Override
+        protected Void doInBackground(CountDownLatch... latches) {
+            for (CountDownLatch latch : latches) {
+                await(latch);
+            }
+            return null;
+        }
+
+        static void await(CountDownLatch latch) {
+            try {
+                latch.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static MediaFileListModel model(String path) {

@@ -79,15 +79,6 @@ public class LoadDataService extends Service {
         } catch (RuntimeException ex) {
         }
 
-        // Fresh collections replace the old ones rather than clearing them, so a reader still
-        // holding an earlier list is not changed under it.
-        buckets = new ArrayList<>();
-        photosDataHashMap = new LinkedHashMap<>();
-        photosWithDateList = new ArrayList<>();
-        imagesDataHashMap = new TreeMap<>();
-        bucketimagesDataHashMap = new LinkedHashMap<>();
-        images = new ArrayList<>();
-        photosDateList = new ArrayList<>();
         isImageComplate = false;
         new AsyncTaskRunner().execute();
 
@@ -239,8 +230,20 @@ public class LoadDataService extends Service {
 
         @Override
         protected String doInBackground(String... params) {
-            // Any exception stops the scan part way with whatever was collected; onPostExecute
-            // then still ends the readers' wait, but the broadcast says the scan did not complete.
+            // A scan started again runs after this one on the same serial executor, so it clears
+            // the flag again and swaps the collections only once this one has finished with them.
+            // Fresh collections replace the old ones rather than clearing them, so a reader still
+            // holding an earlier list is not changed under it.
+            isImageComplate = false;
+            buckets = new ArrayList<>();
+            photosDataHashMap = new LinkedHashMap<>();
+            photosWithDateList = new ArrayList<>();
+            imagesDataHashMap = new TreeMap<>();
+            bucketimagesDataHashMap = new LinkedHashMap<>();
+            images = new ArrayList<>();
+            photosDateList = new ArrayList<>();
+            // Any exception stops the scan part way with whatever was collected; the flag below
+            // still ends the readers' wait, but the broadcast says the scan did not complete.
             try {
                 Log.d("load data ----->", " start");
                 getAllImagesAndVideoData();
@@ -248,7 +251,10 @@ public class LoadDataService extends Service {
                 e.printStackTrace();
                 failed = true;
             }
-
+            // Set here, after this worker's writes and before a later scan can start, so readers
+            // checking this flag see the finished collections; it means the scan has ended,
+            // failed or not.
+            isImageComplate = true;
 
             return "";
         }
@@ -256,9 +262,6 @@ public class LoadDataService extends Service {
         @Override
         protected void onPostExecute(String result) {
             Log.d("load data ----->", " end");
-            // Set on the main thread after the worker has finished writing, so readers checking
-            // this flag see the finished collections; it means the scan has ended, failed or not.
-            isImageComplate = true;
             Intent intent1 = new Intent("LoardDataComplete");
             intent1.putExtra("completed", !failed);
             sendBroadcast(intent1);
