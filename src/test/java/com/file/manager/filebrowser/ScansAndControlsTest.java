@@ -128,6 +128,11 @@ public class ScansAndControlsTest {
         check(buckets.get(1), "Old", 132, "party");
         assertEquals("125000", buckets.get(0).getImagesData().get(0).getDuration());
         assertEquals("3000", buckets.get(1).getImagesData().get(0).getDuration());
+        // a scan started again counts afresh
+        assertEquals(2, VideoDataService.videoCount);
+        activity.startService(new Intent(activity, VideoDataService.class));
+        AppHost.runStartedServices();
+        assertEquals(2, VideoDataService.videoCount);
     }
 
     @Test

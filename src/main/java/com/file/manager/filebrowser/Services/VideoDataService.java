@@ -29,8 +29,7 @@ import java.util.Set;
 public class VideoDataService extends Service {
 
     /**
-     * Never reset here, so each scan adds its bucket totals on top of earlier runs in the same
-     * process.
+     * The number of videos the last scan found; each scan counts afresh.
      */
     public static int videoCount = 0;
 
@@ -88,6 +87,7 @@ public class VideoDataService extends Service {
             videobucketimagesDataHashMap = new LinkedHashMap<>();
             videoDataHashMap = new LinkedHashMap<>();
             videos = new ArrayList<>();
+            videoCount = 0;
 
         }
 
