@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,32 +197,76 @@ public class VideosTest {
         AppHost.settle(() -> true);
         assertEquals(6, rows(activity).size());
         assertFalse(activity.isFinishing());
+        // A new size chip starts from the whole list, not from the date result the old size left.
+        filter(activity, R.id.okLayout, R.id.oneMSize, R.id.OneMonth, R.id.OneToTenSize);
+        assertEquals(List.of("zoo"), names(activity));
+        // Reset drops the chosen chips; a file of exactly 1 MiB is in the 1-10 MB bucket.
+        try (RandomAccessFile out = new RandomAccessFile(new File(media(), "Movies/zoo.mkv"), "rw")) {
+            out.setLength(1_048_576);
+        }
+        filter(activity, R.id.restLayout);
+        filter(activity, R.id.okLayout, R.id.oneMSize);
+        assertEquals(List.of("walk", "party"), names(activity));
+        filter(activity, R.id.restLayout);
+        filter(activity, R.id.okLayout, R.id.OneToTenSize);
+        assertEquals(List.of("zoo"), names(activity));
+    }
+
+    /** The names of the rows shown, without their durations. */
+    private static List<String> names(VideoViewActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (String text : rows(activity)) {
+            if (!text.contains(":")) {
+                names.add(text);
+            }
+        }
+        return names;
     }
 
     @Test
     public void selectsAndDeletes() throws Exception {
-        VideoViewActivity activity = open(false);
+        VideoViewActivity activity = open(true);
         AppHost.longPress(list(activity).getChildAt(0));
-        assertEquals("1 / 2", title(activity));
+        assertEquals("1 / 3", title(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hidden_layout).getVisibility());
         click(list(activity).getChildAt(1));
-        assertEquals("2 / 2", title(activity));
+        assertEquals("2 / 3", title(activity));
         click(list(activity).getChildAt(1));
-        assertEquals("1 / 2", title(activity));
+        assertEquals("1 / 3", title(activity));
         click(activity.findViewById(R.id.selectAllLayout));
-        assertEquals("2 / 2", title(activity));
+        assertEquals("3 / 3", title(activity));
         click(activity.findViewById(R.id.selectAllLayout));
         assertEquals("Videos", title(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.hidden_layout).getVisibility());
 
-        AppHost.longPress(list(activity).getChildAt(0));
-        click(activity.findViewById(R.id.hidden_delete));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.actionDelete));
+        // Deleted under a filter, then under a search: gone from the narrowed list shown too.
+        filter(activity, R.id.okLayout, R.id.ThreeDays);
+        delete(activity);
         assertFalse(new File(media(), "Movies/walk.mp4").exists());
         assertTrue(new File(media(), "Movies/Old/party.mp4").exists());
-        assertEquals(List.of("party", "0:03"), rows(activity));
+        assertEquals(List.of(), rows(activity));
         assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Videos", title(activity));
+        activity.onBackPressed();
+        search(activity, "zoo");
+        delete(activity);
+        assertEquals(List.of(), rows(activity));
+        search(activity, "");
+        assertEquals(List.of("party", "0:03"), rows(activity));
+        // A delete that fails says so, and the sheet closes.
+        assertTrue(new File(media(), "Movies/Old/party.mp4").delete());
+        Dialog sheet = delete(activity);
+        assertEquals("Some files could not be deleted", ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet.isShowing());
+    }
+
+    /** Long press on the first row, Delete, then Delete in the sheet, which it returns. */
+    private static Dialog delete(VideoViewActivity activity) {
+        AppHost.longPress(list(activity).getChildAt(0));
+        click(activity.findViewById(R.id.hidden_delete));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        click(sheet.findViewById(R.id.actionDelete));
+        return sheet;
     }
 
     @Test
@@ -241,8 +286,24 @@ public class VideosTest {
         paste(activity, R.id.hidden_move, "Rock", "Moved successfully");
         assertTrue(new File(media(), "Rock/party.mp4").exists());
         assertFalse(new File(media(), "Movies/Old/party.mp4").exists());
+        boolean dropped = false;
+        for (ShadowContentResolver.DeleteStatement row : shadowOf(activity.getContentResolver()).getDeleteStatements()) {
+            dropped |= row.getSelectionArgs()[0].equals(new File(media(), "Movies/Old/party.mp4").getAbsolutePath());
+        }
+        assertTrue("the old path's media row is dropped", dropped);
         AppHost.runStartedServices();
         assertEquals(3, VideoDataService.videos.size());
+
+        // A copy into the video's own folder keeps it whole; a failed copy or move says so.
+        AppHost.longPress(list(activity).getChildAt(0));
+        paste(activity, R.id.hidden_copy, "Movies", "Copied successfully");
+        assertEquals(132, new File(media(), "Movies/walk.mp4").length());
+        assertTrue(new File(media(), "Rock/walk.mp4").mkdir());
+        AppHost.longPress(list(activity).getChildAt(0));
+        paste(activity, R.id.hidden_copy, "Rock", "Some files could not be copied");
+        AppHost.longPress(list(activity).getChildAt(0));
+        paste(activity, R.id.hidden_move, "Rock", "Some files could not be moved");
+        assertTrue(new File(media(), "Movies/walk.mp4").exists());
     }
 
     @Test
@@ -293,6 +354,19 @@ public class VideosTest {
         assertFalse(new File(media(), "Movies/walk.mp4").exists());
         assertEquals(List.of("stroll.mp4", "2:05", "party", "0:03"), rows(activity));
         assertEquals("Videos", title(activity));
+        // Only the text after the last dot is the extension.
+        for (String typed : new String[]{"my.stroll", null}) {
+            AppHost.longPress(list(activity).getChildAt(0));
+            click(activity.findViewById(R.id.hidden_more));
+            click(activity.findViewById(R.id.renameLayout));
+            name = ShadowDialog.getLatestDialog().findViewById(R.id.edt_rename);
+            if (typed != null) {
+                name.setText(typed);
+                click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+            }
+        }
+        assertTrue(new File(media(), "Movies/my.stroll.mp4").exists());
+        assertEquals("my.stroll", name.getText().toString());
     }
 
     @Test

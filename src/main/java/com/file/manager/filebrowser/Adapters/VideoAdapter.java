@@ -54,6 +54,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private ArrayList<MediaFileListModel> selectedimagesData ;
     private boolean isLongPress = false;
     public UnifiedNativeAd nativeAd;
+    /** Every ad loaded for a cell; each stays shown until the screen is destroyed. */
+    public final List<UnifiedNativeAd> nativeAds = new ArrayList<>();
     /**
      * After setMediaFileListModelsList this is the same list object as mediaFileListModels. The
      * filter always searches this list, so filtering again starts from the full set and not from
@@ -179,10 +181,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // failure, including the cast, is swallowed.
             itemView.getRoot().setOnLongClickListener(view -> {
                 try {
-                    // getAdapterPosition can be NO_POSITION (-1) while the layout is changing.
-                    // That passes this size check, and the resulting get(-1) throws and is caught
-                    // below.
-                    if (mediaFileListModels != null && mediaFileListModels.size() > getAdapterPosition()) {
+                    // getAdapterPosition can be NO_POSITION (-1) while the layout is changing; then
+                    // nothing is selected and selection mode is not entered.
+                    if (mediaFileListModels != null && getAdapterPosition() != RecyclerView.NO_POSITION
+                            && mediaFileListModels.size() > getAdapterPosition()) {
                         ((VideoViewActivity)context).selctLongPress();
                         isLongPress = true;
                         selectedimagesData.add(mediaFileListModels.get(getAdapterPosition()));
@@ -198,7 +200,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             itemView.getRoot().setOnClickListener(view -> {
                 // In selection mode a tap toggles the item in the selection. Outside it, the tap
                 // is passed to the listener as the item's position in the list last set, which a
-                // search may have narrowed.
+                // search may have narrowed. A tap while the position is unknown does nothing.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if(isLongPress){
                     try {
                         if (selectedimagesData.contains(mediaFileListModels.get(getAdapterPosition()))) {
@@ -241,12 +246,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     /**
-     * Replaces the selection with every item in the shown list, including null ad slots. So the
-     * count sent to the activity includes ad positions.
+     * Replaces the selection with every item in the shown list, leaving out null ad slots.
      */
     public void selectAllImages(){
         selectedimagesData = new ArrayList<>();
-        selectedimagesData.addAll(mediaFileListModels);
+        for (MediaFileListModel model : mediaFileListModels) {
+            if (model != null) {
+                selectedimagesData.add(model);
+            }
+        }
         ((VideoViewActivity)context).setSelectedData(selectedimagesData.size());
         notifyDataSetChanged();
     }
@@ -263,6 +271,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         isLongPress = false;
         selectedimagesData = new ArrayList<>();
         notifyDataSetChanged();
+    }
+
+    /**
+     * Drops a deleted item from the shown list too, for when a search made that a list of its own.
+     */
+    public void removeItem(MediaFileListModel model){
+        mediaFileListModels.remove(model);
     }
 
     /**
@@ -332,11 +347,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                // Only one native ad is kept in the field. A newly loaded ad destroys the previous
-                // one, even if another ad cell is still showing it.
-                if (nativeAd != null) {
-                    nativeAd.destroy();
-                }
+                // Each loaded ad is kept, since its cell keeps showing it; all are destroyed with
+                // the screen.
+                nativeAds.add(unifiedNativeAd);
                 try {
                     if (context!=null) {
 

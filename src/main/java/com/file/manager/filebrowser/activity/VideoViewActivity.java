@@ -55,6 +55,7 @@ import com.file.manager.filebrowser.Utils.HFile;
 import com.file.manager.filebrowser.Utils.MainActivityHelper;
 import com.file.manager.filebrowser.Utils.PreferencesUtils;
 import com.file.manager.filebrowser.Utils.Utils;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.nex3z.flowlayout.FlowLayout;
@@ -190,8 +191,9 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
 
                 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 getSupportActionBar().setDisplayShowHomeEnabled(false);
-                // isSelectAll toggles. When selecting all, the title is built before
-                // selectAllImages runs, so it shows the count from before the change.
+                // isSelectAll toggles. When selecting all, the title built here still holds the old
+                // count, but selectAllImages then reports the new size to setSelectedData, which
+                // sets the title again.
                 if (isSelectAll) {
                     selectAll.setImageResource(R.drawable.ic_uncheck);
                     selectTextView.setText(getString(R.string.title_select_none));
@@ -323,8 +325,8 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
             TextView btnDelete = bottomSheetDialog.findViewById(R.id.actionDelete);
             btnDelete.setOnClickListener(view -> {
             // Deletion runs on the UI thread, one file at a time. Only files whose delete
-            // succeeded are removed from imagesData and rescanned, but the success toast is shown
-            // regardless.
+            // succeeded are removed from the lists and rescanned; the toast says whether any failed.
+            boolean failed = false;
             for (int i = 0; i < selectedData.size(); i++) {
                 File file = new File(selectedData.get(i).getFilePath());
                 long lastModified = file.lastModified();
@@ -335,8 +337,11 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                     if (imagesData != null) {
                         imagesData.remove(selectedData.get(i));
                     }
+                    filterResult.remove(selectedData.get(i));
+                    filterSizeResult.remove(selectedData.get(i));
+                    filterDateResult.remove(selectedData.get(i));
+                    videoAdapter.removeItem(selectedData.get(i));
                     videoAdapter.notifyDataSetChanged();
-                    bottomSheetDialog.dismiss();
                     // On KitKat and later a single-file scan broadcast updates the media store;
                     // older releases fall back to a media-mounted broadcast.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -347,10 +352,13 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                     } else {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
                     }
+                } else {
+                    failed = true;
                 }
 
             }
-            Toast.makeText(this, R.string.delete_successfully, Toast.LENGTH_SHORT).show();
+            bottomSheetDialog.dismiss();
+            Toast.makeText(this, failed ? R.string.delete_failed : R.string.delete_successfully, Toast.LENGTH_SHORT).show();
             videoAdapter.removeLongPress();
             hiddenLayout.setVisibility(View.GONE);
             selectAllLayout.setVisibility(View.GONE);
@@ -495,13 +503,13 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
             }
         });
 
-        // The text is pre-filled with everything before the first dot, while the extension is
-        // taken after the last dot. For "a.b.mp4", the field shows "a" and the extension is "mp4",
-        // so saving unchanged gives "a.mp4".
+        // The text is pre-filled with everything before the last dot, and the extension is taken
+        // after it. For "a.b.mp4", the field shows "a.b" and the extension is "mp4", so saving
+        // unchanged gives "a.b.mp4". A name without a dot has no extension.
         File file1 = new File(imagesData.get(0).getFilePath());
         final String ext = file1.getName();
-        final String sub_ext = ext.substring(ext.lastIndexOf(".") + 1);
-        edt_rename.setText(ext.split("\\.")[0]);
+        final String sub_ext = ext.contains(".") ? ext.substring(ext.lastIndexOf(".") + 1) : "";
+        edt_rename.setText(ext.contains(".") ? ext.substring(0, ext.lastIndexOf(".")) : ext);
         edt_rename.setSelection(edt_rename.length());
         Button dialog_ok = (Button) rename_dialog.findViewById(R.id.dialog_ok);
         // A failed or impossible rename leaves the dialog open with no message.
@@ -515,7 +523,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                         edt_rename.getText().toString().trim().length() > 0) {
                     String location = new File(imagesData.get(0).getFilePath()).getParent();
                     final File file = new File(location, ext);
-                    final File mTo = new File(location, edt_rename.getText().toString() + "." + sub_ext);
+                    final File mTo = new File(location, edt_rename.getText().toString() + (ext.contains(".") ? "." + sub_ext : ""));
                     if (file.exists()) {
                         if (file.renameTo(mTo)) {
                             ContentValues values = new ContentValues();
@@ -837,11 +845,10 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 Collections.sort(imagesData, new Comparator<MediaFileListModel>() {
                     @Override
                     public int compare(MediaFileListModel A, MediaFileListModel B) {
-                        // When either name is null this returns -1 whatever the order of the
-                        // arguments. The result therefore depends on how the sort visits elements.
+                        // An item without a name sorts before the named ones.
                         if(B.getFileName() != null && A.getFileName() != null)
                             return A.getFileName().compareTo(B.getFileName());
-                        return -1;
+                        return Boolean.compare(A.getFileName() != null, B.getFileName() != null);
                     }
                 });
                 break;
@@ -851,7 +858,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                     public int compare(MediaFileListModel A, MediaFileListModel B) {
                          if(B.getFileName() != null && A.getFileName() != null)
                             return B.getFileName().compareTo(A.getFileName());
-                         return -1;
+                         return Boolean.compare(B.getFileName() != null, A.getFileName() != null);
                     }
                 });
                 break;
@@ -949,10 +956,10 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 }
              };
              Collection<MediaFileListModel> result = null;
-             // Size and date filters chain. When a date filter has already produced results, the
-             // size filter narrows those instead of the full list. An empty date result is treated
-             // the same as no date filter, so the size filter falls back to imagesData.
-             if(filterDateResult != null && filterDateResult.size() != 0){
+             // Size and date filters chain. Each chip's own list comes from the full list alone; the
+             // shown result narrows the date chip's list when a date chip is chosen (an empty one
+             // is a real empty match), and the full list otherwise.
+             if(selectDate != 0){
                  result = Utils.filter(filterDateResult,filter);
              }else{
                  result = Utils.filter(imagesData,filter);
@@ -961,7 +968,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
              // New lists are created rather than cleared, so a list already handed to the adapter
              // by setFilter is not changed underneath it.
              filterSizeResult = new ArrayList<>();
-             filterSizeResult.addAll(result);
+             filterSizeResult.addAll(Utils.filter(imagesData,filter));
              filterResult = new ArrayList<>();
              filterResult.addAll(result);
         });
@@ -970,20 +977,19 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
             Predicate<MediaFileListModel> filter = new Predicate<MediaFileListModel>() {
                 @Override
                 public boolean apply(MediaFileListModel type) {
-                    // Both bounds are exclusive, so this keeps files between 1 MiB and 10 MiB
-                    // (10485760 bytes). A file of exactly 1048576 bytes falls into neither this
-                    // bucket nor the one below 1 MiB.
-                    return type.getLength() > 1048576 && type.getLength() < (10*1048576);
+                    // From 1 MiB included to 10 MiB (10485760 bytes) excluded, so every size falls
+                    // in exactly one bucket.
+                    return type.getLength() >= 1048576 && type.getLength() < (10*1048576);
                 }
             };
             Collection<MediaFileListModel> result = null;
-            if(filterDateResult != null && filterDateResult.size() != 0){
+            if(selectDate != 0){
                 result = Utils.filter(filterDateResult,filter);
             }else{
                 result = Utils.filter(imagesData,filter);
             }
             filterSizeResult = new ArrayList<>();
-            filterSizeResult.addAll(result);
+            filterSizeResult.addAll(Utils.filter(imagesData,filter));
 
             filterResult = new ArrayList<>();
             filterResult.addAll(result);
@@ -996,19 +1002,19 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
             Predicate<MediaFileListModel> filter = new Predicate<MediaFileListModel>() {
                 @Override
                 public boolean apply(MediaFileListModel type) {
-                    // This keeps files between 10 MiB (10485760) and 100 MiB (104857600), both
-                    // bounds exclusive. 100*1048576 still fits in an int.
-                    return type.getLength() > (10*1048576) && type.getLength() < (100*1048576);
+                    // This keeps files from 10 MiB (10485760) included to 100 MiB (104857600)
+                    // excluded. 100*1048576 still fits in an int.
+                    return type.getLength() >= (10*1048576) && type.getLength() < (100*1048576);
                 }
             };
             Collection<MediaFileListModel> result = null;
-            if(filterDateResult != null && filterDateResult.size() != 0){
+            if(selectDate != 0){
                 result = Utils.filter(filterDateResult,filter);
             }else{
                 result = Utils.filter(imagesData,filter);
             }
             filterSizeResult = new ArrayList<>();
-            filterSizeResult.addAll(result);
+            filterSizeResult.addAll(Utils.filter(imagesData,filter));
             filterResult = new ArrayList<>();
             filterResult.addAll(result);
         });
@@ -1018,19 +1024,18 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
             Predicate<MediaFileListModel> filter = new Predicate<MediaFileListModel>() {
                 @Override
                 public boolean apply(MediaFileListModel type) {
-                    // Strictly greater than 100 MiB, so a file of exactly 104857600 bytes matches
-                    // no size bucket.
-                    return type.getLength() > (100*1048576);
+                    // 100 MiB (104857600 bytes) and more.
+                    return type.getLength() >= (100*1048576);
                 }
             };
             Collection<MediaFileListModel> result = null;
-            if(filterDateResult != null && filterDateResult.size() != 0){
+            if(selectDate != 0){
                 result = Utils.filter(filterDateResult,filter);
             }else{
                 result = Utils.filter(imagesData,filter);
             }
             filterSizeResult = new ArrayList<>();
-            filterSizeResult.addAll(result);
+            filterSizeResult.addAll(Utils.filter(imagesData,filter));
             filterResult = new ArrayList<>();
             filterResult.addAll(result);
         });
@@ -1056,15 +1061,15 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 }
             };
             Collection<MediaFileListModel> result = null;
-            // This is the mirror of the size chaining: the date filter narrows the current size
-            // result when it is non-empty, and otherwise narrows the full list.
-            if(filterSizeResult != null && filterSizeResult.size() != 0){
+            // This is the mirror of the size chaining: the shown result narrows the size chip's
+            // list when a size chip is chosen, and otherwise the full list.
+            if(selectSize != 0){
                 result = Utils.filter(filterSizeResult,filter);
             }else{
                 result = Utils.filter(imagesData,filter);
             }
             filterDateResult = new ArrayList<>();
-            filterDateResult.addAll(result);
+            filterDateResult.addAll(Utils.filter(imagesData,filter));
             filterResult = new ArrayList<>();
             filterResult.addAll(result);
         });
@@ -1100,13 +1105,13 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 }
             };
             Collection<MediaFileListModel> result = null;
-            if(filterSizeResult != null && filterSizeResult.size() != 0){
+            if(selectSize != 0){
                 result = Utils.filter(filterSizeResult,filter);
             }else{
                 result = Utils.filter(imagesData,filter);
             }
             filterDateResult = new ArrayList<>();
-            filterDateResult.addAll(result);
+            filterDateResult.addAll(Utils.filter(imagesData,filter));
             filterResult = new ArrayList<>();
             filterResult.addAll(result);
         });
@@ -1137,13 +1142,13 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 }
             };
             Collection<MediaFileListModel> result = null;
-            if(filterSizeResult != null && filterSizeResult.size() != 0){
+            if(selectSize != 0){
                 result = Utils.filter(filterSizeResult,filter);
             }else{
                 result = Utils.filter(imagesData,filter);
             }
             filterDateResult = new ArrayList<>();
-            filterDateResult.addAll(result);
+            filterDateResult.addAll(Utils.filter(imagesData,filter));
             filterResult = new ArrayList<>();
             filterResult.addAll(result);
             changeDateLayout();
@@ -1175,13 +1180,13 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 }
             };
             Collection<MediaFileListModel> result = null;
-            if(filterSizeResult != null && filterSizeResult.size() != 0){
+            if(selectSize != 0){
                 result = Utils.filter(filterSizeResult,filter);
             }else{
                 result = Utils.filter(imagesData,filter);
             }
             filterDateResult = new ArrayList<>();
-            filterDateResult.addAll(result);
+            filterDateResult.addAll(Utils.filter(imagesData,filter));
             filterResult = new ArrayList<>();
             filterResult.addAll(result);
             changeDateLayout();
@@ -1213,13 +1218,13 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 }
             };
             Collection<MediaFileListModel> result = null;
-            if(filterSizeResult != null && filterSizeResult.size() != 0){
+            if(selectSize != 0){
                 result = Utils.filter(filterSizeResult,filter);
             }else{
                 result = Utils.filter(imagesData,filter);
             }
             filterDateResult = new ArrayList<>();
-            filterDateResult.addAll(result);
+            filterDateResult.addAll(Utils.filter(imagesData,filter));
             filterResult = new ArrayList<>();
             filterResult.addAll(result);
             changeDateLayout();
@@ -1227,9 +1232,14 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
         TextView cancelLayout = (TextView)bottomSheetDialog.findViewById(R.id.cancelLayout);
         TextView okLayout = (TextView)bottomSheetDialog.findViewById(R.id.okLayout);
         TextView restLayout = (TextView) bottomSheetDialog.findViewById(R.id.restLayout);
-        // Reset shows the full list again but leaves filterResult, filterSizeResult,
-        // filterDateResult and the selected buttons unchanged.
+        // Reset shows the full list again and clears the chosen chips and their lists, so the next
+        // chips start fresh.
         restLayout.setOnClickListener(v->{
+            selectSize = 0;
+            selectDate = 0;
+            filterSizeResult = new ArrayList<>();
+            filterDateResult = new ArrayList<>();
+            filterResult = new ArrayList<>();
             videoAdapter.setMediaFileListModelsList(imagesData);
             noMediaLayout.setVisibility(View.GONE);
             imageListView.setVisibility(View.VISIBLE);
@@ -1491,6 +1501,15 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The ads the list's cells showed are released with the screen.
+        for (UnifiedNativeAd ad : videoAdapter.nativeAds) {
+            ad.destroy();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // Back first leaves selection mode, then clears an active filter, and only then closes the
         // activity.
@@ -1574,6 +1593,10 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
         if (!sourceFile.exists()) {
             return;
         }
+        // A file copied onto itself is already in place; opening the output would truncate it.
+        if (sourceFile.getCanonicalPath().equals(destFile.getCanonicalPath())) {
+            return;
+        }
 
         // Try-with-resources closes both streams even when read or write throws. The exception
         // still reaches the caller, and in the copy task that ends the whole loop.
@@ -1593,6 +1616,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
 
     public class CopyAsynchTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -1617,8 +1641,8 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                     // pass, so after the loop they hold the last item copied.
                     from1 = new File(selectedData.get(i).getFilePath());
                     // The destination keeps the source file name inside moveAndCopyPath. For
-                    // example, "/a/b.mp4" copied to "/x" becomes "/x/b.mp4". If that name already
-                    // exists there, FileOutputStream truncates and overwrites it.
+                    // example, "/a/b.mp4" copied to "/x" becomes "/x/b.mp4". If another file of
+                    // that name exists there, FileOutputStream truncates and overwrites it.
                     to1 = new File(moveAndCopyPath + "/" + from1.getName());
                     copyFile(from1, to1);
                     values = new ContentValues();
@@ -1650,6 +1674,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -1676,12 +1701,13 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
             selectAllLayout.setVisibility(View.GONE);
             toolbar.setTitle(folderName);
             hiddenLayout.setVisibility(View.GONE);
-            Toast.makeText(VideoViewActivity.this, R.string.copy_successfully, Toast.LENGTH_SHORT).show();
+            Toast.makeText(VideoViewActivity.this, failed ? R.string.copy_failed : R.string.copy_successfully, Toast.LENGTH_SHORT).show();
         }
     }
 
     public class PasteAsynchTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
+        boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -1702,11 +1728,13 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                     from = new File(selectedData.get(i).getFilePath());
                     to = new File(moveAndCopyPath + "/" + from.getName());
                     // A move is a single File.renameTo per item. Its result decides whether this
-                    // item's MediaStore row is inserted and a change is notified. When the rename
-                    // fails, the item stays where it was and the loop carries on with the next
-                    // one.
+                    // item's MediaStore row moves to the new path and a change is notified. When
+                    // the rename fails, the item stays where it was, the move is reported as failed
+                    // and the loop carries on with the next one.
                     ISMoveOperation_Complete = from.renameTo(to);
                     if (ISMoveOperation_Complete) {
+                        getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                                MediaStore.MediaColumns.DATA + "=?", new String[]{from.getAbsolutePath()});
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, to.getPath());
                         values.put(MediaStore.Video.Media.DATE_TAKEN,
@@ -1721,10 +1749,13 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                             uri = Uri.fromFile(to);
                         }
                         getContentResolver().notifyChange(uri, null);
+                    } else {
+                        failed = true;
                     }
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -1756,7 +1787,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
             selectAllLayout.setVisibility(View.GONE);
             toolbar.setTitle(folderName);
             hiddenLayout.setVisibility(View.GONE);
-            Toast.makeText(VideoViewActivity.this, R.string.move_successfully, Toast.LENGTH_SHORT).show();
+            Toast.makeText(VideoViewActivity.this, failed ? R.string.move_failed : R.string.move_successfully, Toast.LENGTH_SHORT).show();
         }
     }
 
