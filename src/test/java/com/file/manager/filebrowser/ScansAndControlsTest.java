@@ -161,7 +161,7 @@ public class ScansAndControlsTest {
     }
 
     @Test
-    public void videoScanGroupsExistingVideosByFolderWithDurations() {
+    public void videoScanGroupsExistingVideosByFolderWithDurations() throws Exception {
         assertTrue(VideoDataService.isImageComplate);
         assertEquals(2, VideoDataService.videos.size());
         List<FolderData> buckets = VideoDataService.videobuckets;
@@ -175,6 +175,9 @@ public class ScansAndControlsTest {
         activity.startService(new Intent(activity, VideoDataService.class));
         AppHost.runStartedServices();
         assertEquals(2, VideoDataService.videoCount);
+        // started again mid-scan: the first scan's lists stay whole when it reports the end
+        startAgainMidScan(VideoDataService.class, () -> VideoDataService.isImageComplate,
+                () -> assertEquals(2, VideoDataService.videos.size()));
     }
 
     @Test

@@ -65,8 +65,6 @@ public class VideoDataService extends Service {
         // Cleared before the scan starts so readers wait for the fresh results rather than using
         // partial ones.
         isImageComplate = false;
-        videoDataHashMap = new LinkedHashMap<>();
-        videos = new ArrayList<>();
 
         new AsyncTaskRunner().execute();
         return super.onStartCommand(intent, flags, startId);
@@ -81,18 +79,19 @@ public class VideoDataService extends Service {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Runs on the main thread before the scan, so the lists are swapped before any
-            // background writes.
+        }
+
+        @Override
+        protected String doInBackground(String... strings) {
+            // Swapped here, on the worker: a scan started again runs after this one on the same
+            // serial executor, so it clears the flag and swaps the lists only once this one has
+            // finished with them.
+            isImageComplate = false;
             videobuckets = new ArrayList<>();
             videobucketimagesDataHashMap = new LinkedHashMap<>();
             videoDataHashMap = new LinkedHashMap<>();
             videos = new ArrayList<>();
             videoCount = 0;
-
-        }
-
-        @Override
-        protected String doInBackground(String... strings) {
 
             String absolutePathOfImage;
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -189,15 +188,11 @@ public class VideoDataService extends Service {
                 folderData.setLastModified(file.lastModified());
                 videobuckets.add(folderData);
             }
+            // Set after this worker's writes and before a later scan can start, signalling that
+            // the static results are complete.
+            isImageComplate = true;
 
             return "";
-        }
-
-        @Override
-        protected void onPostExecute(String s) {
-            // Runs on the main thread after the scan, signalling that the static results are
-            // complete.
-            isImageComplate = true;
         }
     }
 }
