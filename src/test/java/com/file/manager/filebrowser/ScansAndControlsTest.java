@@ -131,7 +131,7 @@ public class ScansAndControlsTest {
     }
 
     @Test
-    public void musicScanGroupsExistingSongsByAlbum() {
+    public void musicScanGroupsExistingSongsByAlbum() throws Exception {
         assertTrue(MusicDataService.isSongLoadComplate);
         assertEquals(3, MusicDataService.musicList.size());
         Map<String, Long> ids = new HashMap<>();
@@ -152,6 +152,25 @@ public class ScansAndControlsTest {
         assertEquals(16_044 + 8_044, rock.getLength());
         assertEquals(24_044, jazz.getLength());
         assertEquals(2000, rock.getSongList().get(0).getSongDuration());
+
+        // a row without a path is skipped; a scan started again while one runs replaces its lists and count
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new GhostRowProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor noPath = new MatrixCursor(projection);
+                noPath.addRow(new Object[projection.length]);
+                return new MergeCursor(new Cursor[]{super.query(uri, projection, selection, args, order), noPath});
+            }
+        });
+        activity.startService(new Intent(activity, MusicDataService.class));
+        activity.startService(new Intent(activity, MusicDataService.class));
+        AppHost.runStartedServices();
+        // the first scan's end already sets the flag: wait for the second on the scans' serial executor
+        java.util.concurrent.CountDownLatch scans = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(scans::countDown);
+        scans.await();
+        assertEquals(List.of(3, 2, 3, 2), List.of(MusicDataService.musicList.size(), MusicDataService.musicAlbumList.size(),
+                MusicDataService.songCount, MusicDataService.musicAlbumList.get(0).getSongList().size()));
     }
 
     @Test

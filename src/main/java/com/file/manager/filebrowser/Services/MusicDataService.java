@@ -31,7 +31,7 @@ public class MusicDataService extends Service {
     static public LinkedHashMap<String, ArrayList<Music>> musicDataHashMap = new LinkedHashMap<>();
     public static volatile boolean isSongLoadComplate = false;
     /**
-     * Never reset, so repeated starts keep adding each scan's song total.
+     * The song total of the last scan.
      */
     public static int songCount = 0;
     private static String CHANNEL_ID = "com.file.manager.filebrowser.ANDROID";
@@ -75,14 +75,17 @@ public class MusicDataService extends Service {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Runs on the main thread before the worker starts, giving the scan empty collections.
-            musicAlbumList = new ArrayList<>();
-            musicList = new ArrayList<>();
-            musicDataHashMap = new LinkedHashMap<>();
         }
 
         @Override
         protected String doInBackground(String... strings) {
+            // The scan starts on empty collections and a zero count here, on the worker: a scan
+            // started again runs after this one on the same serial executor, so neither writes
+            // into the other's collections.
+            musicAlbumList = new ArrayList<>();
+            musicList = new ArrayList<>();
+            musicDataHashMap = new LinkedHashMap<>();
+            songCount = 0;
 
             Uri songUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
@@ -117,7 +120,11 @@ public class MusicDataService extends Service {
                     String albumName = cursor.getString(5);
                     long albumId = cursor.getLong(6);
 
-                    // Songs whose file is gone are skipped but still counted by MediaStore.
+                    // Rows without a path and songs whose file is gone are skipped but still
+                    // counted by MediaStore.
+                    if (songPath == null) {
+                        continue;
+                    }
                     File file = new File(songPath);
                     Music mediaImagesModel = new Music();
                     mediaImagesModel.setSongPath(songPath);
