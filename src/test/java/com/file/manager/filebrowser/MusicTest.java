@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,6 +196,9 @@ public class MusicTest {
         assertEquals(Arrays.asList("Jazz"), names(albums));
         filter(activity, R.id.menu_filter, R.id.restLayout);
         assertEquals(Arrays.asList("Rock", "", "Pop", "Jazz"), names(albums));
+        // Reset clears the chips: a song-count chip alone no longer narrows the size result before
+        filter(activity, R.id.menu_filter, R.id.TenSong, R.id.okLayout);
+        assertEquals(Arrays.asList("Rock", "", "Jazz"), names(albums));
 
         // 10 songs is in TenToHSong (10 to 100), not TenSong (under 10); size chips narrow the count result
         filter(activity, R.id.menu_filter, R.id.TenToHSong, R.id.okLayout);
@@ -206,7 +211,7 @@ public class MusicTest {
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(Arrays.asList("Rock", "", "Pop", "Jazz"), names(albums));
 
-        // Reset keeps the chips' results: the next chip still narrows them
+        // after Reset a song-count chip, a size chip narrowing it, and a count chip matching none of those
         filter(activity, R.id.menu_filter, R.id.TenSong, R.id.okLayout);
         assertEquals(Arrays.asList("Rock", "", "Jazz"), names(albums));
         filter(activity, R.id.menu_filter, R.id.OneToTenSize, R.id.okLayout);
@@ -217,6 +222,13 @@ public class MusicTest {
         assertEquals(View.VISIBLE, albums.getVisibility());
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(Arrays.asList("Rock", "", "Pop", "Jazz"), names(albums));
+
+        // a new size chip combines with the song-count chip alone; a size chip matching nothing leaves nothing
+        filter(activity, R.id.menu_filter, R.id.restLayout);
+        filter(activity, R.id.menu_filter, R.id.oneMSize, R.id.TenSong, R.id.OneToTenSize, R.id.okLayout);
+        assertEquals(Arrays.asList("Rock"), names(albums));
+        filter(activity, R.id.menu_filter, R.id.gt100Size, R.id.TenSong, R.id.okLayout);
+        assertEquals(View.GONE, albums.getVisibility());
     }
 
     @Test
@@ -263,7 +275,11 @@ public class MusicTest {
 
     @Test
     public void songsSortFilterAndSearch() throws Exception {
-        MusicListActivity songs = open(music(), "Rock");
+        // Jazz gets a song of exactly 1 MiB
+        AppHost.write(new File(Environment.getExternalStorageDirectory(), "media/Jazz/mib.wav"),
+                Arrays.copyOf(AppHost.wav(100), 1_048_576), AppHost.days(0));
+        MainActivity activity = music();
+        MusicListActivity songs = open(activity, "Rock");
         RecyclerView list = songs(songs);
         int[] sorts = {R.id.ascName, R.id.desSize, R.id.ascSize, R.id.desName, R.id.ascDate};
         String[][] orders = {{"anthem", "ballad", "loud"}, {"loud", "anthem", "ballad"}, {"ballad", "anthem", "loud"},
@@ -277,8 +293,10 @@ public class MusicTest {
         assertEquals(Arrays.asList("loud"), names(list));
         filter(songs, R.id.action_filter, R.id.restLayout);
         assertEquals(3, names(list).size());
-        // the size chip narrows the date result: loud is over 1 MB, so nothing is left
+        // after Reset a size chip starts from all songs; a date chip then narrows it, here to nothing
         filter(songs, R.id.action_filter, R.id.oneMSize, R.id.okLayout);
+        assertEquals(Arrays.asList("ballad", "anthem"), names(list));
+        filter(songs, R.id.action_filter, R.id.Today, R.id.okLayout);
         assertEquals(View.GONE, list.getVisibility());
         filter(songs, R.id.action_filter, R.id.restLayout);
         assertEquals(View.VISIBLE, list.getVisibility());
@@ -287,7 +305,8 @@ public class MusicTest {
         assertEquals(Arrays.asList("anthem", "loud"), names(list));
         filter(songs, R.id.action_filter, R.id.OneToTenSize, R.id.SevenDays, R.id.okLayout);
         assertEquals(Arrays.asList("loud"), names(list));
-        filter(songs, R.id.action_filter, R.id.gt100Size, R.id.okLayout);
+        // a size chip matching nothing leaves nothing for a date chip
+        filter(songs, R.id.action_filter, R.id.gt100Size, R.id.Today, R.id.okLayout);
         assertEquals(View.GONE, list.getVisibility());
         songs.onBackPressed();
         assertEquals(View.VISIBLE, list.getVisibility());
@@ -296,6 +315,11 @@ public class MusicTest {
         search(songs, R.id.action_search, "AN", list, 1);
         assertEquals(Arrays.asList("anthem"), names(list));
         search(songs, R.id.action_search, "", list, 3);
+
+        // a song of exactly 1 MiB is in the 1 to 10 MB chip
+        MusicListActivity jazz = open(activity, "Jazz");
+        filter(jazz, R.id.action_filter, R.id.OneToTenSize, R.id.okLayout);
+        assertEquals(Arrays.asList("mib"), names(songs(jazz)));
     }
 
     @Test
@@ -303,6 +327,12 @@ public class MusicTest {
         MusicListActivity songs = open(music(), "Rock");
         RecyclerView list = songs(songs);
         View bar = songs.findViewById(R.id.hidden_layout);
+        // a press while the list refreshes (no position yet) neither selects nor opens a song
+        rows(list);
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(0).performLongClick();
+        list.getChildAt(0).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
         tap(list, 1, true);
         assertEquals("1 / 3", title(songs));
         assertEquals(View.VISIBLE, bar.getVisibility());
@@ -322,11 +352,21 @@ public class MusicTest {
         rename.findViewById(R.id.dialog_ok).performClick();
         assertEquals("Enter file name", ShadowToast.getTextOfLatestToast());
         assertTrue(rename.isShowing());
-        name.setText("slow");
+        name.setText("slow.mo");
         rename.findViewById(R.id.dialog_ok).performClick();
         assertFalse(new File(media, "Rock/ballad.wav").exists());
-        assertTrue(new File(media, "Rock/slow.wav").exists());
+        assertTrue(new File(media, "Rock/slow.mo.wav").exists());
         assertTrue(names(list).get(2).startsWith("slow"));
+        // a name with several dots shows all but the extension, and keeps them on save
+        tap(list, 2, true);
+        songs.findViewById(R.id.hidden_more).performClick();
+        songs.findViewById(R.id.renameLayout).performClick();
+        rename = ShadowDialog.getLatestDialog();
+        name = rename.findViewById(R.id.edt_rename);
+        assertEquals("slow.mo", name.getText().toString());
+        name.setText("slow.motion");
+        rename.findViewById(R.id.dialog_ok).performClick();
+        assertTrue(new File(media, "Rock/slow.motion.wav").exists());
 
         tap(list, 0, true);
         tap(list, 1, false);
@@ -359,6 +399,24 @@ public class MusicTest {
         AppHost.runStartedServices();
         assertEquals(2, songCount("Jazz"));
 
+        // copied into its own folder a song keeps its content; onto a folder of its name, copy and move fail and say so
+        ShadowToast.reset();
+        tap(list, 1, true);
+        pasteInto(songs, R.id.hidden_copy, "Rock", "Copy the selected files here?");
+        AppHost.settle(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(16_044, new File(media, "Rock/anthem.wav").length());
+        AppHost.runStartedServices();
+        assertTrue(new File(media, "Pop/anthem.wav").mkdir());
+        tap(list, 1, true);
+        pasteInto(songs, R.id.hidden_copy, "Pop", "Copy the selected files here?");
+        AppHost.settle(() -> "Some files could not be copied".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.runStartedServices();
+        tap(list, 1, true);
+        pasteInto(songs, R.id.hidden_move, "Pop", "Move the selected files here?");
+        AppHost.settle(() -> "Some files could not be moved".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(media, "Rock/anthem.wav").isFile());
+        AppHost.runStartedServices();
+
         tap(list, 2, true);
         pasteInto(songs, R.id.hidden_move, "Pop", "Move the selected files here?");
         AppHost.settle(() -> "Moved successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -366,13 +424,34 @@ public class MusicTest {
         AppHost.runStartedServices();
         assertEquals(11, songCount("Pop"));
         assertEquals(2, songCount("Rock"));
+        // the moved song opens from its new path; the audio table gets the new row instead of the old
+        ShadowContentResolver resolver = shadowOf(songs.getContentResolver());
+        ShadowContentResolver.InsertStatement insert = resolver.getInsertStatements().get(resolver.getInsertStatements().size() - 1);
+        ShadowContentResolver.DeleteStatement delete = resolver.getDeleteStatements().get(0);
+        assertEquals(Arrays.asList(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new File(media, "Pop/ballad.wav").getPath(),
+                        MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new File(media, "Rock/ballad.wav").getPath()),
+                Arrays.asList(insert.getUri(), insert.getContentValues().getAsString("_data"), delete.getUri(), delete.getSelectionArgs()[0]));
+        tap(list, 2, false);
+        Intent chooser = shadowOf(songs).getNextStartedActivity();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getPath().endsWith("/Pop/ballad.wav"));
 
+        // deleted while a filter shows it, a song leaves the filtered list too
+        filter(songs, R.id.action_filter, R.id.Today, R.id.okLayout);
         tap(list, 0, true);
         songs.findViewById(R.id.hidden_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.actionDelete).performClick();
         assertFalse(new File(media, "Rock/loud.wav").exists());
         assertEquals("Deleted successfully", ShadowToast.getTextOfLatestToast());
         assertFalse(names(list).contains("loud"));
+        // a song whose file is gone by now is not deleted, and the sheet closes saying so
+        songs.onBackPressed();
+        assertTrue(new File(media, "Pop/ballad.wav").delete());
+        tap(list, 1, true);
+        songs.findViewById(R.id.hidden_delete).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.actionDelete).performClick();
+        assertEquals("Some files could not be deleted", ShadowToast.getTextOfLatestToast());
+        assertFalse(sheet.isShowing());
 
         // after the rescans the Music page loads again
         AppHost.settle(() -> true);

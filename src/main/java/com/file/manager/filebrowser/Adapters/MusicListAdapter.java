@@ -56,6 +56,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private boolean isLongPress = false;
     ValueFilter valueFilter;
     public UnifiedNativeAd nativeAd;
+    /** Every ad loaded for this list, kept until the screen is destroyed. */
+    public List<UnifiedNativeAd> nativeAds = new ArrayList<>();
 
     public MusicListAdapter(Context context) {
         this.context = context;
@@ -251,8 +253,9 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
 
                     // The size check guards against a stale adapter position after the list has
-                    // shrunk.
-                    if (mediaFileListModels != null && mediaFileListModels.size() > getAdapterPosition()) {
+                    // shrunk, and a row without a position yet (the list is refreshing) starts no
+                    // selection.
+                    if (mediaFileListModels != null && mediaFileListModels.size() > getAdapterPosition() && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         ((MusicListActivity) context).selctLongPress();
                         // Entering select mode makes every row show its check mark on the next
                         // bind, which is why the whole data set is refreshed below.
@@ -289,7 +292,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     }
 
-                } else if (onItemClickListner != null && mediaFileListModels.size() != 0) {
+                } else if (onItemClickListner != null && mediaFileListModels.size() != 0 && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     File filePath = new File(mediaFileListModels.get(getAdapterPosition()).getSongPath());
 
                     Uri path;
@@ -344,9 +347,13 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // A fresh list is used rather than clearing the old one, so a list returned earlier by
         // getSelectedData keeps its old contents.
         selectedimagesData = new ArrayList<>();
-        // Selecting all takes only the currently shown, possibly filtered, list. Any null ad
-        // placeholders in it are added too.
-        selectedimagesData.addAll(mediaFileListModels);
+        // Selecting all takes only the currently shown, possibly filtered, list, without its null
+        // ad placeholders.
+        for (Music music : mediaFileListModels) {
+            if (music != null) {
+                selectedimagesData.add(music);
+            }
+        }
         ((MusicListActivity) context).setSelectedData(selectedimagesData.size());
         notifyDataSetChanged();
     }
@@ -381,12 +388,9 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                        // Only one native ad is kept per adapter. The previous one is destroyed
-                        // before a new one replaces it, even when it is still shown in another ad
-                        // row.
-                        if (nativeAd != null) {
-                            nativeAd.destroy();
-                        }
+                        // The previous ad may still be shown in another ad row, so it is kept
+                        // and every loaded ad is released when the screen is destroyed.
+                        nativeAds.add(unifiedNativeAd);
 
                         try {
                             if (context != null) {

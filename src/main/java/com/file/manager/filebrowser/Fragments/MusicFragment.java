@@ -209,26 +209,27 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
             return type.getLength() < 1048576;
           }
         };
-        // The size filter narrows the result of a song-count filter when one is already chosen;
-        // otherwise it starts from the full album list, so the two chips combine.
+        // The size filter narrows the result of a song-count filter when one is already chosen,
+        // even an empty one; otherwise it starts from the full album list, so the two chips
+        // combine. Position 1 of musicList may hold the null placeholder row. It is taken out
+        // before filtering so predicates never see a null album.
         List list = MusicFragment.this.filterDateResult;
         Collection collection = null;
-        if (list == null || list.size() == 0) {
-          // Position 1 of musicList may hold the null placeholder row. It is taken out before
-          // filtering so predicates never see a null album.
-          if (MusicFragment.this.musicList.size() > 1) {
-            if (MusicFragment.this.musicList.get(1) == null) {
-              MusicFragment.this.musicList.remove(1);
-            }
+        if (MusicFragment.this.musicList.size() > 1) {
+          if (MusicFragment.this.musicList.get(1) == null) {
+            MusicFragment.this.musicList.remove(1);
           }
+        }
+        if (MusicFragment.this.selectDate == 0) {
           collection = Utils.filter(MusicFragment.this.musicList, predicate);
         } else {
-          collection = Utils.filter(MusicFragment.this.filterDateResult, predicate);
+          collection = Utils.filter(list, predicate);
         }
         // Fresh lists are built, so filterSizeResult and filterResult never share storage with the
-        // returned collection or with each other.
+        // returned collection or with each other. filterSizeResult holds this chip alone, on the
+        // full list, for a later song-count chip to narrow.
         MusicFragment.this.filterSizeResult = new ArrayList();
-        MusicFragment.this.filterSizeResult.addAll(collection);
+        MusicFragment.this.filterSizeResult.addAll(Utils.filter(MusicFragment.this.musicList, predicate));
         // filterResult is only shown once OK calls setFilter(). Until then the list on screen is
         // unchanged.
         MusicFragment.this.filterResult = new ArrayList();
@@ -241,25 +242,25 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         Predicate<MusicAlbum> predicate = new Predicate<MusicAlbum>() {
           @Override
           public boolean apply(MusicAlbum type) {
-            // 10485760 bytes is 10 MiB, so this keeps albums between 1 MiB and 10 MiB. Both bounds
-            // are strict.
-            return type.getLength() > 1048576 && type.getLength() < 10485760;
+            // 10485760 bytes is 10 MiB, so this keeps albums from 1 MiB (included) to 10 MiB
+            // (excluded).
+            return type.getLength() >= 1048576 && type.getLength() < 10485760;
           }
         };
         List list = MusicFragment.this.filterDateResult;
         Collection collection = null;
-        if (list == null || list.size() == 0) {
-          if (MusicFragment.this.musicList.size() > 1) {
-            if (MusicFragment.this.musicList.get(1) == null) {
-              MusicFragment.this.musicList.remove(1);
-            }
+        if (MusicFragment.this.musicList.size() > 1) {
+          if (MusicFragment.this.musicList.get(1) == null) {
+            MusicFragment.this.musicList.remove(1);
           }
+        }
+        if (MusicFragment.this.selectDate == 0) {
           collection = Utils.filter(MusicFragment.this.musicList, predicate);
         } else {
-          collection = Utils.filter(MusicFragment.this.filterDateResult, predicate);
+          collection = Utils.filter(list, predicate);
         }
         MusicFragment.this.filterSizeResult = new ArrayList();
-        MusicFragment.this.filterSizeResult.addAll(collection);
+        MusicFragment.this.filterSizeResult.addAll(Utils.filter(MusicFragment.this.musicList, predicate));
         MusicFragment.this.filterResult = new ArrayList();
         MusicFragment.this.filterResult.addAll(collection);
         MusicFragment.this.changeSizeLayout();
@@ -272,24 +273,24 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         Predicate<MusicAlbum> predicate = new Predicate<MusicAlbum>() {
           @Override
           public boolean apply(MusicAlbum type) {
-            // 104857600 bytes is 100 MiB, so this keeps albums between 10 MiB and 100 MiB.
-            return type.getLength() > 10485760 && type.getLength() < 104857600;
+            // 104857600 bytes is 100 MiB, so this keeps albums from 10 MiB to 100 MiB.
+            return type.getLength() >= 10485760 && type.getLength() < 104857600;
           }
         };
         List list = MusicFragment.this.filterDateResult;
         Collection collection = null;
-        if (list == null || list.size() == 0) {
-          if (MusicFragment.this.musicList.size() > 1) {
-            if (MusicFragment.this.musicList.get(1) == null) {
-              MusicFragment.this.musicList.remove(1);
-            }
+        if (MusicFragment.this.musicList.size() > 1) {
+          if (MusicFragment.this.musicList.get(1) == null) {
+            MusicFragment.this.musicList.remove(1);
           }
+        }
+        if (MusicFragment.this.selectDate == 0) {
           collection = Utils.filter(MusicFragment.this.musicList, predicate);
         } else {
-          collection = Utils.filter(MusicFragment.this.filterDateResult, predicate);
+          collection = Utils.filter(list, predicate);
         }
         MusicFragment.this.filterSizeResult = new ArrayList();
-        MusicFragment.this.filterSizeResult.addAll(collection);
+        MusicFragment.this.filterSizeResult.addAll(Utils.filter(MusicFragment.this.musicList, predicate));
         MusicFragment.this.filterResult = new ArrayList();
         MusicFragment.this.filterResult.addAll(collection);
       }
@@ -301,24 +302,24 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         Predicate<MusicAlbum> predicate = new Predicate<MusicAlbum>() {
           @Override
           public boolean apply(MusicAlbum type) {
-            // Keeps albums larger than 100 MiB.
-            return type.getLength() > 104857600;
+            // Keeps albums of 100 MiB and more.
+            return type.getLength() >= 104857600;
           }
         };
         List list = MusicFragment.this.filterDateResult;
         Collection collection = null;
-        if (list == null || list.size() == 0) {
-          if (MusicFragment.this.musicList.size() > 1) {
-            if (MusicFragment.this.musicList.get(1) == null) {
-              MusicFragment.this.musicList.remove(1);
-            }
+        if (MusicFragment.this.musicList.size() > 1) {
+          if (MusicFragment.this.musicList.get(1) == null) {
+            MusicFragment.this.musicList.remove(1);
           }
+        }
+        if (MusicFragment.this.selectDate == 0) {
           collection = Utils.filter(MusicFragment.this.musicList, predicate);
         } else {
-          collection = Utils.filter(MusicFragment.this.filterDateResult, predicate);
+          collection = Utils.filter(list, predicate);
         }
         MusicFragment.this.filterSizeResult = new ArrayList();
-        MusicFragment.this.filterSizeResult.addAll(collection);
+        MusicFragment.this.filterSizeResult.addAll(Utils.filter(MusicFragment.this.musicList, predicate));
         MusicFragment.this.filterResult = new ArrayList();
         MusicFragment.this.filterResult.addAll(collection);
       }
@@ -334,22 +335,22 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
             return type.getSongList().size() < 10;
           }
         };
-        // The song-count filter narrows the size filter's result when that is non-empty, so
+        // The song-count filter narrows the size filter's result when a size chip is chosen, so
         // applying both chips in either order gives their intersection.
         List list = MusicFragment.this.filterSizeResult;
         Collection collection = null;
-        if (list == null || list.size() == 0) {
-          if (MusicFragment.this.musicList.size() > 1) {
-            if (MusicFragment.this.musicList.get(1) == null) {
-              MusicFragment.this.musicList.remove(1);
-            }
+        if (MusicFragment.this.musicList.size() > 1) {
+          if (MusicFragment.this.musicList.get(1) == null) {
+            MusicFragment.this.musicList.remove(1);
           }
+        }
+        if (MusicFragment.this.selectSize == 0) {
           collection = Utils.filter(MusicFragment.this.musicList, predicate);
         } else {
-          collection = Utils.filter(MusicFragment.this.filterSizeResult, predicate);
+          collection = Utils.filter(list, predicate);
         }
         MusicFragment.this.filterDateResult = new ArrayList();
-        MusicFragment.this.filterDateResult.addAll(collection);
+        MusicFragment.this.filterDateResult.addAll(Utils.filter(MusicFragment.this.musicList, predicate));
         MusicFragment.this.filterResult = new ArrayList();
         MusicFragment.this.filterResult.addAll(collection);
       }
@@ -368,18 +369,18 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         };
         List list = MusicFragment.this.filterSizeResult;
         Collection collection = null;
-        if (list == null || list.size() == 0) {
-          if (MusicFragment.this.musicList.size() > 1) {
-            if (MusicFragment.this.musicList.get(1) == null) {
-              MusicFragment.this.musicList.remove(1);
-            }
+        if (MusicFragment.this.musicList.size() > 1) {
+          if (MusicFragment.this.musicList.get(1) == null) {
+            MusicFragment.this.musicList.remove(1);
           }
+        }
+        if (MusicFragment.this.selectSize == 0) {
           collection = Utils.filter(MusicFragment.this.musicList, predicate);
         } else {
-          collection = Utils.filter(MusicFragment.this.filterSizeResult, predicate);
+          collection = Utils.filter(list, predicate);
         }
         MusicFragment.this.filterDateResult = new ArrayList();
-        MusicFragment.this.filterDateResult.addAll(collection);
+        MusicFragment.this.filterDateResult.addAll(Utils.filter(MusicFragment.this.musicList, predicate));
         MusicFragment.this.filterResult = new ArrayList();
         MusicFragment.this.filterResult.addAll(collection);
       }
@@ -395,18 +396,18 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         };
         List list = MusicFragment.this.filterSizeResult;
         Collection collection = null;
-        if (list == null || list.size() == 0) {
-          if (MusicFragment.this.musicList.size() > 1) {
-            if (MusicFragment.this.musicList.get(1) == null) {
-              MusicFragment.this.musicList.remove(1);
-            }
+        if (MusicFragment.this.musicList.size() > 1) {
+          if (MusicFragment.this.musicList.get(1) == null) {
+            MusicFragment.this.musicList.remove(1);
           }
+        }
+        if (MusicFragment.this.selectSize == 0) {
           collection = Utils.filter(MusicFragment.this.musicList, predicate);
         } else {
-          collection = Utils.filter(MusicFragment.this.filterSizeResult, predicate);
+          collection = Utils.filter(list, predicate);
         }
         MusicFragment.this.filterDateResult = new ArrayList();
-        MusicFragment.this.filterDateResult.addAll(collection);
+        MusicFragment.this.filterDateResult.addAll(Utils.filter(MusicFragment.this.musicList, predicate));
         MusicFragment.this.filterResult = new ArrayList();
         MusicFragment.this.filterResult.addAll(collection);
         MusicFragment.this.changeDateLayout();
@@ -423,18 +424,18 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         };
         List list = MusicFragment.this.filterSizeResult;
         Collection collection = null;
-        if (list == null || list.size() == 0) {
-          if (MusicFragment.this.musicList.size() > 1) {
-            if (MusicFragment.this.musicList.get(1) == null) {
-              MusicFragment.this.musicList.remove(1);
-            }
+        if (MusicFragment.this.musicList.size() > 1) {
+          if (MusicFragment.this.musicList.get(1) == null) {
+            MusicFragment.this.musicList.remove(1);
           }
+        }
+        if (MusicFragment.this.selectSize == 0) {
           collection = Utils.filter(MusicFragment.this.musicList, predicate);
         } else {
-          collection = Utils.filter(MusicFragment.this.filterSizeResult, predicate);
+          collection = Utils.filter(list, predicate);
         }
         MusicFragment.this.filterDateResult = new ArrayList();
-        MusicFragment.this.filterDateResult.addAll(collection);
+        MusicFragment.this.filterDateResult.addAll(Utils.filter(MusicFragment.this.musicList, predicate));
         MusicFragment.this.filterResult = new ArrayList();
         MusicFragment.this.filterResult.addAll(collection);
         MusicFragment.this.changeDateLayout();
@@ -451,18 +452,18 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         };
         List list = MusicFragment.this.filterSizeResult;
         Collection collection = null;
-        if (list == null || list.size() == 0) {
-          if (MusicFragment.this.musicList.size() > 1) {
-            if (MusicFragment.this.musicList.get(1) == null) {
-              MusicFragment.this.musicList.remove(1);
-            }
+        if (MusicFragment.this.musicList.size() > 1) {
+          if (MusicFragment.this.musicList.get(1) == null) {
+            MusicFragment.this.musicList.remove(1);
           }
+        }
+        if (MusicFragment.this.selectSize == 0) {
           collection = Utils.filter(MusicFragment.this.musicList, predicate);
         } else {
-          collection = Utils.filter(MusicFragment.this.filterSizeResult, predicate);
+          collection = Utils.filter(list, predicate);
         }
         MusicFragment.this.filterDateResult = new ArrayList();
-        MusicFragment.this.filterDateResult.addAll(collection);
+        MusicFragment.this.filterDateResult.addAll(Utils.filter(MusicFragment.this.musicList, predicate));
         MusicFragment.this.filterResult = new ArrayList();
         MusicFragment.this.filterResult.addAll(collection);
         MusicFragment.this.changeDateLayout();
@@ -483,8 +484,12 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         MusicFragment.this.folderListView.setVisibility(View.VISIBLE);
         MusicFragment.this.noMediaLayout.setVisibility(View.GONE);
         // Clearing isFilter makes the next back press leave the screen instead of undoing a
-        // filter.
+        // filter. The chosen chips and their results are cleared, so new chips start afresh.
         MusicFragment.this.isFilter = false;
+        MusicFragment.this.selectSize = 0;
+        MusicFragment.this.selectDate = 0;
+        MusicFragment.this.filterSizeResult = new ArrayList();
+        MusicFragment.this.filterDateResult = new ArrayList();
         filterDialog.dismiss();
       }
     });
@@ -971,7 +976,8 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         }
         Collections.sort(this.musicList, new Comparator<MusicAlbum>() {
           public int compare(MusicAlbum s1, MusicAlbum s2) {
-            return (s1.getAlbumName() == null || s2.getAlbumName() == null) ? -1 : s1.getAlbumName().compareTo(s2.getAlbumName());
+            // Albums without a name come first.
+            return (s1.getAlbumName() == null || s2.getAlbumName() == null) ? Boolean.compare(s1.getAlbumName() != null, s2.getAlbumName() != null) : s1.getAlbumName().compareTo(s2.getAlbumName());
           }
         });
         break;
@@ -983,7 +989,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         }
         Collections.sort(this.musicList, new Comparator<MusicAlbum>() {
           public int compare(MusicAlbum s1, MusicAlbum s2) {
-            return (s1.getAlbumName() == null || s2.getAlbumName() == null) ? -1 : s2.getAlbumName().compareTo(s1.getAlbumName());
+            return (s1.getAlbumName() == null || s2.getAlbumName() == null) ? Boolean.compare(s2.getAlbumName() != null, s1.getAlbumName() != null) : s2.getAlbumName().compareTo(s1.getAlbumName());
           }
         });
         break;

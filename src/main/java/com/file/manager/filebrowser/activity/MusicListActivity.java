@@ -49,6 +49,7 @@ import com.file.manager.filebrowser.Utils.FileUtil;
 import com.file.manager.filebrowser.Utils.Futils;
 import com.file.manager.filebrowser.Utils.HFile;
 import com.file.manager.filebrowser.Utils.Utils;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.nex3z.flowlayout.FlowLayout;
@@ -170,6 +171,13 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
             this.fragmentChangeListener = (FragmentChange) this;
         }
         initView();
+    }
+
+    protected void onDestroy() {
+        for (UnifiedNativeAd ad : this.musicListAdapter.nativeAds) {
+            ad.destroy();
+        }
+        super.onDestroy();
     }
 
     public void initView() {
@@ -331,8 +339,9 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
     }
 
     /**
-     * Only files that File.delete actually removed are taken out of musicList and passed to the
-     * media scanner. Once the list is empty the activity closes, since nothing is left to show.
+     * Only files that File.delete actually removed are taken out of musicList (and a filter's
+     * lists) and passed to the media scanner; if any could not be deleted, the toast says so.
+     * Once the list is empty the activity closes, since nothing is left to show.
      */
     public void showDeleteDialog() {
         final ArrayList selectedData = this.musicListAdapter.getSelectedData();
@@ -341,13 +350,17 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
         TextView textView = (TextView) bottomSheetDialog.findViewById(R.id.actionCancel);
         ((TextView) bottomSheetDialog.findViewById(R.id.actionDelete)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                boolean failed = false;
                 for (int i = 0; i < selectedData.size(); i++) {
                     File file = new File(((Music) selectedData.get(i)).getSongPath());
                     if (file.delete()) {
                         Constants.delete = true;
                         MusicListActivity.musicList.remove(selectedData.get(i));
+                        // A filter's lists lose the song too, so the filtered list shown drops it.
+                        MusicListActivity.this.filterResult.remove(selectedData.get(i));
+                        MusicListActivity.this.filterSizeResult.remove(selectedData.get(i));
+                        MusicListActivity.this.filterDateResult.remove(selectedData.get(i));
                         MusicListActivity.this.musicListAdapter.notifyDataSetChanged();
-                        bottomSheetDialog.dismiss();
                         // Below API 19, a MEDIA_MOUNTED broadcast is sent instead of a single-file
                         // scan request.
                         if (Build.VERSION.SDK_INT >= 19) {
@@ -357,14 +370,18 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                         } else {
                             MusicListActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(file)));
                         }
+                    } else {
+                        failed = true;
                     }
                 }
-                // Selection mode is left after the loop, however many files were deleted.
+                // The sheet closes and selection mode is left after the loop, however many files
+                // were deleted.
+                bottomSheetDialog.dismiss();
                 MusicListActivity.this.musicListAdapter.removeLongPress();
                 MusicListActivity.this.hiddenLayout.setVisibility(8);
                 MusicListActivity.this.selectAllLayout.setVisibility(8);
                 MusicListActivity.this.toolbar.setTitle(MusicListActivity.this.albumName);
-                Toast.makeText(MusicListActivity.this, R.string.delete_successfully, 0).show();
+                Toast.makeText(MusicListActivity.this, failed ? R.string.delete_failed : R.string.delete_successfully, 0).show();
                 if (MusicListActivity.musicList.size() == 0) {
                     MusicListActivity.this.finish();
                 }
@@ -487,10 +504,11 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
             }
         });
         final String name = new File(((Music) selectedData.get(0)).getSongPath()).getName();
-        // For "track.mp3" the extension is "mp3" and the box is prefilled with "track". The
-        // extension is added back on save, so the user edits only the base name.
-        final String substring = name.substring(name.lastIndexOf(".") + 1);
-        editText.setText(name.split("\\.")[0]);
+        // For "live.track.mp3" the extension is "mp3" and the box is prefilled with "live.track";
+        // a name without a dot has no extension. The extension is added back on save, so the user
+        // edits only the base name.
+        final String substring = name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf(".") + 1);
+        editText.setText(name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf(".")));
         editText.setSelection(editText.length());
         ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -501,7 +519,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 }
                 String parent = new File(((Music) selectedData.get(0)).getSongPath()).getParent();
                 File file = new File(parent, name);
-                File file2 = new File(parent, editText.getText().toString() + "." + substring);
+                File file2 = new File(parent, editText.getText().toString() + (substring.isEmpty() ? "" : "." + substring));
                 // The Music object is updated only after the file has really been renamed.
                 // remove(0) followed by add(0) puts that same object back at the head of the
                 // selection.
@@ -1034,13 +1052,14 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                         return music.getSongSize() < 1048576;
                     }
                 };
-                // This mirrors the date side: a non-empty filterDateResult is narrowed further,
-                // and an empty or null one falls back to the whole musicList.
-                Collection filter = (MusicListActivity.this.filterDateResult == null || MusicListActivity.this.filterDateResult.size() == 0) ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterDateResult, predicate);
-                // filterSizeResult keeps this pick so a later date pick can build on it.
-                // filterResult holds only the latest pick, and that is what OK applies.
+                // This mirrors the date side: with a date chip chosen its result is narrowed
+                // further, even when empty; otherwise the whole musicList is filtered.
+                Collection filter = MusicListActivity.this.selectDate == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterDateResult, predicate);
+                // filterSizeResult keeps this pick alone, on the whole list, so a later date pick
+                // can build on it. filterResult holds the combined result, and that is what OK
+                // applies.
                 MusicListActivity.this.filterSizeResult = new ArrayList();
-                MusicListActivity.this.filterSizeResult.addAll(filter);
+                MusicListActivity.this.filterSizeResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
                 MusicListActivity.this.filterResult.addAll(filter);
             }
@@ -1050,14 +1069,14 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 MusicListActivity.this.selectSize = 2;
                 Predicate<Music> predicate = new Predicate<Music>() {
                     public boolean apply(Music music) {
-                        // The range runs from 1048576 to 1048576 * 10 = 10485760 bytes, using
-                        // strict comparisons on both ends.
-                        return music.getSongSize() > 1048576 && music.getSongSize() < 1048576 * 10;
+                        // The range runs from 1048576 (included) to 1048576 * 10 = 10485760 bytes
+                        // (excluded), so each size is in exactly one chip.
+                        return music.getSongSize() >= 1048576 && music.getSongSize() < 1048576 * 10;
                     }
                 };
-                Collection filter = (MusicListActivity.this.filterDateResult == null || MusicListActivity.this.filterDateResult.size() == 0) ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterDateResult, predicate);
+                Collection filter = MusicListActivity.this.selectDate == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterDateResult, predicate);
                 MusicListActivity.this.filterSizeResult = new ArrayList();
-                MusicListActivity.this.filterSizeResult.addAll(filter);
+                MusicListActivity.this.filterSizeResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
                 MusicListActivity.this.filterResult.addAll(filter);
                 MusicListActivity.this.changeSizeLayout();
@@ -1069,14 +1088,14 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 MusicListActivity.this.changeSizeLayout();
                 Predicate<Music> predicate = new Predicate<Music>() {
                     public boolean apply(Music music) {
-                        // The range runs from 10485760 to 104857600 bytes (10 to 100 MiB), using
-                        // strict comparisons on both ends.
-                        return music.getSongSize() > 1048576 * 10 && music.getSongSize() < 1048576 * 100;
+                        // The range runs from 10485760 (included) to 104857600 bytes (excluded), 10
+                        // to 100 MiB.
+                        return music.getSongSize() >= 1048576 * 10 && music.getSongSize() < 1048576 * 100;
                     }
                 };
-                Collection filter = (MusicListActivity.this.filterDateResult == null || MusicListActivity.this.filterDateResult.size() == 0) ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterDateResult, predicate);
+                Collection filter = MusicListActivity.this.selectDate == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterDateResult, predicate);
                 MusicListActivity.this.filterSizeResult = new ArrayList();
-                MusicListActivity.this.filterSizeResult.addAll(filter);
+                MusicListActivity.this.filterSizeResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
                 MusicListActivity.this.filterResult.addAll(filter);
             }
@@ -1087,13 +1106,13 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 MusicListActivity.this.changeSizeLayout();
                 Predicate<Music> predicate = new Predicate<Music>() {
                     public boolean apply(Music music) {
-                        // Keeps songs strictly above 104857600 bytes, which is 100 MiB.
-                        return music.getSongSize() > 1048576 * 100;
+                        // Keeps songs from 104857600 bytes, which is 100 MiB, up.
+                        return music.getSongSize() >= 1048576 * 100;
                     }
                 };
-                Collection filter = (MusicListActivity.this.filterDateResult == null || MusicListActivity.this.filterDateResult.size() == 0) ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterDateResult, predicate);
+                Collection filter = MusicListActivity.this.selectDate == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterDateResult, predicate);
                 MusicListActivity.this.filterSizeResult = new ArrayList();
-                MusicListActivity.this.filterSizeResult.addAll(filter);
+                MusicListActivity.this.filterSizeResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
                 MusicListActivity.this.filterResult.addAll(filter);
             }
@@ -1120,12 +1139,11 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                         }
                     }
                 };
-                // When the size filter already has a non-empty result, the date filter narrows
-                // that result; otherwise it starts again from the full list. A size pick that
-                // matched nothing is therefore treated the same as no size pick.
-                Collection filter = (MusicListActivity.this.filterSizeResult == null || MusicListActivity.this.filterSizeResult.size() == 0) ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
+                // When a size chip is chosen, the date filter narrows its result; otherwise it
+                // starts from the full list. A size pick that matched nothing leaves nothing.
+                Collection filter = MusicListActivity.this.selectSize == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
                 MusicListActivity.this.filterDateResult = new ArrayList();
-                MusicListActivity.this.filterDateResult.addAll(filter);
+                MusicListActivity.this.filterDateResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
                 MusicListActivity.this.filterResult.addAll(filter);
             }
@@ -1162,9 +1180,9 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                         }
                     }
                 };
-                Collection filter = (MusicListActivity.this.filterSizeResult == null || MusicListActivity.this.filterSizeResult.size() == 0) ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
+                Collection filter = MusicListActivity.this.selectSize == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
                 MusicListActivity.this.filterDateResult = new ArrayList();
-                MusicListActivity.this.filterDateResult.addAll(filter);
+                MusicListActivity.this.filterDateResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
                 MusicListActivity.this.filterResult.addAll(filter);
             }
@@ -1195,9 +1213,9 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                         }
                     }
                 };
-                Collection filter = (MusicListActivity.this.filterSizeResult == null || MusicListActivity.this.filterSizeResult.size() == 0) ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
+                Collection filter = MusicListActivity.this.selectSize == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
                 MusicListActivity.this.filterDateResult = new ArrayList();
-                MusicListActivity.this.filterDateResult.addAll(filter);
+                MusicListActivity.this.filterDateResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
                 MusicListActivity.this.filterResult.addAll(filter);
                 MusicListActivity.this.changeDateLayout();
@@ -1229,9 +1247,9 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                         }
                     }
                 };
-                Collection filter = (MusicListActivity.this.filterSizeResult == null || MusicListActivity.this.filterSizeResult.size() == 0) ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
+                Collection filter = MusicListActivity.this.selectSize == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
                 MusicListActivity.this.filterDateResult = new ArrayList();
-                MusicListActivity.this.filterDateResult.addAll(filter);
+                MusicListActivity.this.filterDateResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
                 MusicListActivity.this.filterResult.addAll(filter);
                 MusicListActivity.this.changeDateLayout();
@@ -1263,9 +1281,9 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                         }
                     }
                 };
-                Collection filter = (MusicListActivity.this.filterSizeResult == null || MusicListActivity.this.filterSizeResult.size() == 0) ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
+                Collection filter = MusicListActivity.this.selectSize == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
                 MusicListActivity.this.filterDateResult = new ArrayList();
-                MusicListActivity.this.filterDateResult.addAll(filter);
+                MusicListActivity.this.filterDateResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
                 MusicListActivity.this.filterResult.addAll(filter);
                 MusicListActivity.this.changeDateLayout();
@@ -1275,13 +1293,16 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
         TextView textView2 = (TextView) bottomSheetDialog.findViewById(R.id.okLayout);
         ((TextView) bottomSheetDialog.findViewById(R.id.restLayout)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Shows the full list again but leaves filterSizeResult, filterDateResult,
-                // selectSize and selectDate as they were. The next chip tap therefore still
-                // narrows the earlier result.
+                // Shows the full list again and clears the chosen chips and their results, so the
+                // next chip tap starts from the full list.
                 MusicListActivity.this.musicListAdapter.setMediaFileListModelsList(MusicListActivity.musicList);
                 MusicListActivity.this.imageListView.setVisibility(0);
                 MusicListActivity.this.noMediaLayout.setVisibility(8);
                 MusicListActivity.this.isFilter = false;
+                MusicListActivity.this.selectSize = 0;
+                MusicListActivity.this.selectDate = 0;
+                MusicListActivity.this.filterSizeResult = new ArrayList();
+                MusicListActivity.this.filterDateResult = new ArrayList();
                 bottomSheetDialog.dismiss();
             }
         });
@@ -1302,7 +1323,8 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
     }
 
     /**
-     * These start empty rather than null, so the first chip tap always filters the full musicList.
+     * These start empty rather than null; the first chip tap filters the full musicList, since no
+     * chip is chosen yet.
      */
     List<Music> filterDateResult = new ArrayList();
     List<Music> filterResult = new ArrayList();
@@ -1474,9 +1496,13 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
     }
 
     /**
-     * Copies file to file2 byte for byte, creating or overwriting file2.
+     * Copies file to file2 byte for byte, creating or overwriting file2. When both name the same
+     * file, nothing is done, since opening file2 for writing would empty the source first.
      */
     private void copyFile(File file, File file2) throws IOException {
+        if (file.getCanonicalPath().equals(file2.getCanonicalPath())) {
+            return;
+        }
         if (file.exists()) {
             // Both streams are closed on every exit path. A missing source does nothing and throws
             // nothing, so CopyAsynchTask still goes on to record the destination.
@@ -1525,6 +1551,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
      */
     public class CopyAsynchTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
+        boolean failed;
 
         public CopyAsynchTask() {
         }
@@ -1553,8 +1580,8 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                     MusicListActivity.this.copyFile(MusicListActivity.this.from1, MusicListActivity.this.to1);
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_data", MusicListActivity.this.to1.getPath());
-                    contentValues.put("datetaken", Long.valueOf(MusicListActivity.this.to1.lastModified()));
-                    MusicListActivity.this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    contentValues.put("date_modified", Long.valueOf(MusicListActivity.this.to1.lastModified() / 1000));
+                    MusicListActivity.this.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
                     if (Build.VERSION.SDK_INT >= 24) {
                         // Here the authority is written out in full, while the other calls build
                         // it from getPackageName(). The two agree only while the package name is
@@ -1574,6 +1601,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
+                this.failed = true;
                 return null;
             }
         }
@@ -1598,7 +1626,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
             MusicListActivity.this.isSelectAll = false;
             MusicListActivity.this.selectAllLayout.setVisibility(8);
             MusicListActivity.this.hiddenLayout.setVisibility(8);
-            Toast.makeText(MusicListActivity.this, R.string.copy_successfully, 0).show();
+            Toast.makeText(MusicListActivity.this, this.failed ? R.string.copy_failed : R.string.copy_successfully, 0).show();
         }
     }
 
@@ -1610,6 +1638,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
      */
     public class PasteAsynchTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
+        boolean failed;
 
         public PasteAsynchTask() {
         }
@@ -1631,23 +1660,29 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                     MusicListActivity.this.from = new File(((Music) selectedData.get(i)).getSongPath());
                     MusicListActivity.this.to = new File(MusicListActivity.this.moveAndCopyPath + "/" + MusicListActivity.this.from.getName());
                     // renameTo reports failure by returning false rather than by throwing. Only
-                    // files that actually moved are recorded in the media store and announced.
+                    // files that actually moved take their new path and are recorded in the media
+                    // store (the old path's row removed) and announced.
                     MusicListActivity.this.ISMoveOperation_Complete = MusicListActivity.this.from.renameTo(MusicListActivity.this.to);
                     if (MusicListActivity.this.ISMoveOperation_Complete) {
+                        ((Music) selectedData.get(i)).setSongPath(MusicListActivity.this.to.getAbsolutePath());
+                        MusicListActivity.this.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{MusicListActivity.this.from.getAbsolutePath()});
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("_data", MusicListActivity.this.to.getPath());
-                        contentValues.put("datetaken", Long.valueOf(MusicListActivity.this.to.lastModified()));
-                        MusicListActivity.this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        contentValues.put("date_modified", Long.valueOf(MusicListActivity.this.to.lastModified() / 1000));
+                        MusicListActivity.this.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
                         if (Build.VERSION.SDK_INT >= 24) {
                             MusicListActivity.this.getContentResolver().notifyChange(FileProvider.getUriForFile(MusicListActivity.this.getApplicationContext(), "com.file.manager.filebrowser.provider", MusicListActivity.this.to), null);
                         } else {
                             MusicListActivity.this.getContentResolver().notifyChange(Uri.fromFile(MusicListActivity.this.to), null);
                         }
+                    } else {
+                        this.failed = true;
                     }
                 }
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
+                this.failed = true;
                 return null;
             }
         }
@@ -1676,7 +1711,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
             MusicListActivity.this.isSelectAll = false;
             MusicListActivity.this.selectAllLayout.setVisibility(8);
             MusicListActivity.this.hiddenLayout.setVisibility(8);
-            Toast.makeText(MusicListActivity.this, R.string.move_successfully, 0).show();
+            Toast.makeText(MusicListActivity.this, this.failed ? R.string.move_failed : R.string.move_successfully, 0).show();
         }
     }
 }
