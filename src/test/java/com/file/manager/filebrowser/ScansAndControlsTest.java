@@ -204,7 +204,7 @@ public class ScansAndControlsTest {
         assertEquals(2000, rock.getSongList().get(0).getSongDuration());
 
         // a row without a path is skipped; a scan started again while one runs replaces its lists and count
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new GhostRowProvider() {
+        ShadowContentResolver.registerProviderInternal("media", new GhostRowProvider() {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor noPath = new MatrixCursor(projection);
@@ -216,11 +216,14 @@ public class ScansAndControlsTest {
         activity.startService(new Intent(activity, MusicDataService.class));
         AppHost.runStartedServices();
         // the first scan's end already sets the flag: wait for the second on the scans' serial executor
-        java.util.concurrent.CountDownLatch scans = new java.util.concurrent.CountDownLatch(1);
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(scans::countDown);
+        CountDownLatch scans = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(scans::countDown);
         scans.await();
         assertEquals(List.of(3, 2, 3, 2), List.of(MusicDataService.musicList.size(), MusicDataService.musicAlbumList.size(),
                 MusicDataService.songCount, MusicDataService.musicAlbumList.get(0).getSongList().size()));
+        // started again mid-scan: the first scan's lists stay whole when it reports the end
+        startAgainMidScan(MusicDataService.class, () -> MusicDataService.isSongLoadComplate,
+                () -> assertEquals(3, MusicDataService.musicList.size()));
     }
 
     @Test

@@ -65,7 +65,6 @@ public class MusicDataService extends Service {
 
 
         isSongLoadComplate = false;
-        musicList = new ArrayList<>();
         new AsyncTaskRunner().execute();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -79,9 +78,10 @@ public class MusicDataService extends Service {
 
         @Override
         protected String doInBackground(String... strings) {
-            // The scan starts on empty collections and a zero count here, on the worker: a scan
-            // started again runs after this one on the same serial executor, so neither writes
-            // into the other's collections.
+            // The scan clears the flag and starts on empty collections and a zero count here, on
+            // the worker: a scan started again runs after this one on the same serial executor, so
+            // neither writes into the other's collections.
+            isSongLoadComplate = false;
             musicAlbumList = new ArrayList<>();
             musicList = new ArrayList<>();
             musicDataHashMap = new LinkedHashMap<>();
@@ -185,18 +185,11 @@ public class MusicDataService extends Service {
                 musicAlbumList.add(album);
 
             }
-
-            return "";
-        }
-
-        @Override
-        protected void onPostExecute(String result) {
-
-            // Only sets the flag; unlike the image service no broadcast is sent, so callers must
-            // poll it.
+            // Set after this worker's writes and before a later scan can start. Only the flag is
+            // set; unlike the image service no broadcast is sent, so callers must poll it.
             isSongLoadComplate = true;
 
-
+            return "";
         }
     }
 
