@@ -231,17 +231,12 @@ public class LoadDataService extends Service {
         @Override
         protected String doInBackground(String... params) {
             // A scan started again runs after this one on the same serial executor, so it clears
-            // the flag again and swaps the collections only once this one has finished with them.
-            // Fresh collections replace the old ones rather than clearing them, so a reader still
+            // the flag again and swaps the collections (here and at the start of
+            // getAllImagesAndVideoData) only once this one has finished with them. Fresh
+            // collections replace the old ones rather than clearing them, so a reader still
             // holding an earlier list is not changed under it.
             isImageComplate = false;
-            buckets = new ArrayList<>();
-            photosDataHashMap = new LinkedHashMap<>();
-            photosWithDateList = new ArrayList<>();
             imagesDataHashMap = new TreeMap<>();
-            bucketimagesDataHashMap = new LinkedHashMap<>();
-            images = new ArrayList<>();
-            photosDateList = new ArrayList<>();
             // Any exception stops the scan part way with whatever was collected; the flag below
             // still ends the readers' wait, but the broadcast says the scan did not complete.
             try {
