@@ -419,6 +419,9 @@ public class ImagesTest {
         assertTrue(new File(media, "Screens/cat.jpg").exists());
         assertFalse(new File(media, "Camera/cat.jpg").exists());
         assertEquals(album.getString(R.string.move_successfully), ShadowToast.getTextOfLatestToast());
+        // the moved image's cell opens it where it went
+        assertTrue(AlbumImageViewActivity.imagesData.stream().anyMatch(
+                image -> image.getFilePath().equals(new File(media, "Screens/cat.jpg").getAbsolutePath())));
         assertEquals(2, bucket("Camera").getImagesData().size());
         assertEquals(4, bucket("Screens").getImagesData().size());
         // the old path's media row is deleted

@@ -286,6 +286,9 @@ public class VideosTest {
         paste(activity, R.id.hidden_move, "Rock", "Moved successfully");
         assertTrue(new File(media(), "Rock/party.mp4").exists());
         assertFalse(new File(media(), "Movies/Old/party.mp4").exists());
+        // the moved video's row opens it where it went
+        assertTrue(VideoViewActivity.imagesData.stream().anyMatch(
+                video -> video.getFilePath().equals(new File(media(), "Rock/party.mp4").getAbsolutePath())));
         boolean dropped = false;
         for (ShadowContentResolver.DeleteStatement row : shadowOf(activity.getContentResolver()).getDeleteStatements()) {
             dropped |= row.getSelectionArgs()[0].equals(new File(media(), "Movies/Old/party.mp4").getAbsolutePath());

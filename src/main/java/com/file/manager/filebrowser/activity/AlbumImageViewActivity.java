@@ -1647,8 +1647,9 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                     // only the last file's result.
                     ISMoveOperation_Complete = from.renameTo(to);
                     if (ISMoveOperation_Complete) {
-                        // The old path's row goes, as a rename does, and a row for the new one is
-                        // added.
+                        // The image takes its new path; the old path's row goes, as a rename
+                        // does, and a row for the new one is added.
+                        imagesData.get(i).setFilePath(to.getAbsolutePath());
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.Images.ImageColumns.DATA + "=?", new String[]{from.getAbsolutePath()});
                         ContentValues values = new ContentValues();

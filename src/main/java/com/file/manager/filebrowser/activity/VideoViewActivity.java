@@ -1728,11 +1728,13 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                     from = new File(selectedData.get(i).getFilePath());
                     to = new File(moveAndCopyPath + "/" + from.getName());
                     // A move is a single File.renameTo per item. Its result decides whether this
-                    // item's MediaStore row moves to the new path and a change is notified. When
+                    // item takes its new path, its MediaStore row moves there and a change is
+                    // notified. When
                     // the rename fails, the item stays where it was, the move is reported as failed
                     // and the loop carries on with the next one.
                     ISMoveOperation_Complete = from.renameTo(to);
                     if (ISMoveOperation_Complete) {
+                        selectedData.get(i).setFilePath(to.getAbsolutePath());
                         getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.MediaColumns.DATA + "=?", new String[]{from.getAbsolutePath()});
                         ContentValues values = new ContentValues();
