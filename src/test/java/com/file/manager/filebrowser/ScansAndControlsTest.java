@@ -216,9 +216,7 @@ public class ScansAndControlsTest {
         activity.startService(new Intent(activity, MusicDataService.class));
         AppHost.runStartedServices();
         // the first scan's end already sets the flag: wait for the second on the scans' serial executor
-        CountDownLatch scans = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(scans::countDown);
-        scans.await();
+        new Waiter().execute().get(10, TimeUnit.SECONDS);
         assertEquals(List.of(3, 2, 3, 2), List.of(MusicDataService.musicList.size(), MusicDataService.musicAlbumList.size(),
                 MusicDataService.songCount, MusicDataService.musicAlbumList.get(0).getSongList().size()));
         // started again mid-scan: the first scan's lists stay whole when it reports the end
