@@ -36,7 +36,7 @@ public class LoadDataService extends Service {
     public static LinkedHashMap<String, String> count = new LinkedHashMap<>();
     public static ArrayList<FolderData> buckets = new ArrayList<>();
     public static Map<String, ArrayList<MediaFileListModel>> imagesDataHashMap = new TreeMap<>();
-    public static LinkedHashMap<String, ArrayList<com.file.manager.filebrowser.Model.MediaFileListModel>> bucketimagesDataHashMap = new LinkedHashMap<>();
+    public static LinkedHashMap<String, ArrayList<MediaFileListModel>> bucketimagesDataHashMap = new LinkedHashMap<>();
     public static LinkedHashMap<String, ArrayList<MediaFileListModel>> photosDataHashMap = new LinkedHashMap<>();
     public static List<Object> photosWithDateList = new ArrayList();
     public static ArrayList<MediaFileListModel> images = new ArrayList<>();
@@ -74,7 +74,7 @@ public class LoadDataService extends Service {
                                 .setContentText("")
                                 .build();
                 startForeground(1, notification);
-                stopForeground(1);
+                stopForeground(STOP_FOREGROUND_REMOVE);
             }
         } catch (RuntimeException ex) {
         }
@@ -153,8 +153,6 @@ public class LoadDataService extends Service {
                         e.printStackTrace();
                         file = null;
                     }
-                    MediaFileListModel imgDetails = new MediaFileListModel();
-                    imgDetails.setFilePath(filePath);
                     if (file != null) {
                         if (file.exists()) {
                             MediaFileListModel imagesPath = new MediaFileListModel();
@@ -175,9 +173,9 @@ public class LoadDataService extends Service {
                             // Groups by bucket name in first-seen order; a null bucket name is a
                             // valid key and forms its own group.
                             if (bucketimagesDataHashMap.containsKey(folderName)) {
-                                ArrayList<MediaFileListModel> demandFolderList = bucketimagesDataHashMap.get(folderName);
-                                demandFolderList.add(imagesPath);
-                                bucketimagesDataHashMap.put(folderName, demandFolderList);
+                                ArrayList<MediaFileListModel> folderList = bucketimagesDataHashMap.get(folderName);
+                                folderList.add(imagesPath);
+                                bucketimagesDataHashMap.put(folderName, folderList);
                             } else {
                                 ArrayList<MediaFileListModel> folderList = new ArrayList<>();
                                 folderList.add(imagesPath);
@@ -198,26 +196,26 @@ public class LoadDataService extends Service {
         ArrayList<String> folderKeysString = new ArrayList<>();
         folderKeysString.addAll(folderSet);
 
-        for (int posion = 0; posion < folderKeysString.size(); posion++) {
-            ArrayList<com.file.manager.filebrowser.Model.MediaFileListModel> imagesList = bucketimagesDataHashMap.get(folderKeysString.get(posion));
+        for (int position = 0; position < folderKeysString.size(); position++) {
+            ArrayList<MediaFileListModel> imagesList = bucketimagesDataHashMap.get(folderKeysString.get(position));
 
-            Log.d("TAG", "=====getAllImagesAndVideoData 123 ===================: " + folderKeysString.get(posion) + "   " + imagesList.size());
+            Log.d("TAG", "=====getAllImagesAndVideoData 123 ===================: " + folderKeysString.get(position) + "   " + imagesList.size());
             imageCount = imageCount + imagesList.size();
-            FolderData demandFolder = new FolderData();
-            demandFolder.setBucketName(folderKeysString.get(posion));
-            demandFolder.setImagesData(imagesList);
+            FolderData folder = new FolderData();
+            folder.setBucketName(folderKeysString.get(position));
+            folder.setImagesData(imagesList);
             // Every list holds at least one entry, since a key is only added with an image, so
             // get(0) is always defined; the folder is the parent of the newest image.
             File file = new File(Utils.getParentPath(imagesList.get(0).getFilePath()));
-            demandFolder.setBuckedPath(Utils.getParentPath(imagesList.get(0).getFilePath()));
+            folder.setBuckedPath(Utils.getParentPath(imagesList.get(0).getFilePath()));
             // Summed as a double; three files of 100, 200 and 300 bytes give 600.0.
             double size = 0;
             for (int i = 0; i < imagesList.size(); i++) {
                 size = size + imagesList.get(i).getLength();
             }
-            demandFolder.setLength(size);
-            demandFolder.setLastModified(file.lastModified());
-            buckets.add(demandFolder);
+            folder.setLength(size);
+            folder.setLastModified(file.lastModified());
+            buckets.add(folder);
 
         }
 
@@ -257,9 +255,9 @@ public class LoadDataService extends Service {
         @Override
         protected void onPostExecute(String result) {
             Log.d("load data ----->", " end");
-            Intent intent1 = new Intent("LoardDataComplete");
-            intent1.putExtra("completed", !failed);
-            sendBroadcast(intent1);
+            Intent intent = new Intent("LoardDataComplete");
+            intent.putExtra("completed", !failed);
+            sendBroadcast(intent);
         }
     }
 

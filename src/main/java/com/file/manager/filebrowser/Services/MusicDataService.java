@@ -60,7 +60,7 @@ public class MusicDataService extends Service {
                             .setContentText("")
                             .build();
             startForeground(1, notification);
-            stopForeground(1);
+            stopForeground(STOP_FOREGROUND_REMOVE);
         }
 
 
@@ -126,8 +126,6 @@ public class MusicDataService extends Service {
                         continue;
                     }
                     File file = new File(songPath);
-                    Music mediaImagesModel = new Music();
-                    mediaImagesModel.setSongPath(songPath);
 
                     if (file.exists()) {
 
@@ -146,9 +144,9 @@ public class MusicDataService extends Service {
                         // Albums keep first-seen order; songs with a null album name share one
                         // null-keyed group.
                         if (musicDataHashMap.containsKey(albumName)) {
-                            ArrayList<Music> demandAlbumList = musicDataHashMap.get(albumName);
-                            demandAlbumList.add(song);
-                            musicDataHashMap.put(albumName, demandAlbumList);
+                            ArrayList<Music> albumList = musicDataHashMap.get(albumName);
+                            albumList.add(song);
+                            musicDataHashMap.put(albumName, albumList);
                         } else {
                             ArrayList<Music> albumList = new ArrayList<>();
                             albumList.add(song);
@@ -162,16 +160,16 @@ public class MusicDataService extends Service {
                 cursor.close();
             }
 
-            Set<String> demandSet = musicDataHashMap.keySet();
-            ArrayList<String> demandSetKeysString = new ArrayList<>();
-            demandSetKeysString.addAll(demandSet);
+            Set<String> albumNames = musicDataHashMap.keySet();
+            ArrayList<String> albumNameList = new ArrayList<>();
+            albumNameList.addAll(albumNames);
 
-            for (int posion = 0; posion < demandSetKeysString.size(); posion++) {
-                ArrayList<Music> albumList = musicDataHashMap.get(demandSetKeysString.get(posion));
+            for (int position = 0; position < albumNameList.size(); position++) {
+                ArrayList<Music> albumList = musicDataHashMap.get(albumNameList.get(position));
 
                 songCount = songCount + albumList.size();
                 MusicAlbum album = new MusicAlbum();
-                album.setAlbumName(demandSetKeysString.get(posion));
+                album.setAlbumName(albumNameList.get(position));
                 // Safe to take the first song because each album list is created holding one song;
                 // its id stands for the whole album.
                 album.setAlbumId(albumList.get(0).getAlbumId());

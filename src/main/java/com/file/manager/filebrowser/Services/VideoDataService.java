@@ -59,7 +59,7 @@ public class VideoDataService extends Service {
                     .setContentTitle("")
                     .setContentText("").build();
             startForeground(1, notification);
-            stopForeground(1);
+            stopForeground(STOP_FOREGROUND_REMOVE);
         }
 
         // Cleared before the scan starts so readers wait for the fresh results rather than using
@@ -93,7 +93,7 @@ public class VideoDataService extends Service {
             videos = new ArrayList<>();
             videoCount = 0;
 
-            String absolutePathOfImage;
+            String videoPath;
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.Video.Media.TITLE,
                     MediaStore.Video.Media.DATE_MODIFIED, MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
@@ -109,18 +109,16 @@ public class VideoDataService extends Service {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
 
-                    absolutePathOfImage = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    videoPath = cursor.getString(cursor.getColumnIndex(projection[0]));
                     String filename = cursor.getString(cursor.getColumnIndex(projection[1]));
                     String time = cursor.getString(cursor.getColumnIndex(projection[2]));
                     String bucketTitle = cursor.getString(cursor.getColumnIndex(projection[3]));
-                    String bucketduration = cursor.getString(cursor.getColumnIndex(projection[4]));
+                    String duration = cursor.getString(cursor.getColumnIndex(projection[4]));
 
                     // Read by position, which works because SIZE is the sixth entry in the
                     // projection.
                     long fileSize = cursor.getLong(5);
-                    File f = new File(absolutePathOfImage);
-                    MediaFileListModel fileName = new MediaFileListModel();
-                    fileName.setFilePath(absolutePathOfImage);
+                    File f = new File(videoPath);
 
 
                     // Rows whose file no longer exists on disk are skipped, so stale MediaStore
@@ -128,13 +126,13 @@ public class VideoDataService extends Service {
                     if (f.exists()) {
 
                         MediaFileListModel mediaFileListModel = new MediaFileListModel();
-                        mediaFileListModel.setFilePath(absolutePathOfImage);
+                        mediaFileListModel.setFilePath(videoPath);
                         mediaFileListModel.setFileName(filename);
                         // Takes the text after the last dot; a path with no dot yields the whole
                         // path.
-                        mediaFileListModel.setFileType(absolutePathOfImage.substring(absolutePathOfImage.lastIndexOf(".") + 1));
+                        mediaFileListModel.setFileType(videoPath.substring(videoPath.lastIndexOf(".") + 1));
                         mediaFileListModel.setType(2);
-                        mediaFileListModel.setDuration(bucketduration);
+                        mediaFileListModel.setDuration(duration);
                         mediaFileListModel.setFileCreatedTime(time);
                         mediaFileListModel.setLength(fileSize);
 
@@ -143,14 +141,14 @@ public class VideoDataService extends Service {
                         // A null bucket title is a valid key here, so such videos are grouped
                         // together under null.
                         if (videobucketimagesDataHashMap.containsKey(bucketTitle)) {
-                            ArrayList<MediaFileListModel> bucketImagesDetails = videobucketimagesDataHashMap.get(bucketTitle);
-                            bucketImagesDetails.add(mediaFileListModel);
-                            videobucketimagesDataHashMap.put(bucketTitle, bucketImagesDetails);
+                            ArrayList<MediaFileListModel> bucketVideos = videobucketimagesDataHashMap.get(bucketTitle);
+                            bucketVideos.add(mediaFileListModel);
+                            videobucketimagesDataHashMap.put(bucketTitle, bucketVideos);
 
                         } else {
-                            ArrayList<MediaFileListModel> bucketImagesDetails = new ArrayList<>();
-                            bucketImagesDetails.add(mediaFileListModel);
-                            videobucketimagesDataHashMap.put(bucketTitle, bucketImagesDetails);
+                            ArrayList<MediaFileListModel> bucketVideos = new ArrayList<>();
+                            bucketVideos.add(mediaFileListModel);
+                            videobucketimagesDataHashMap.put(bucketTitle, bucketVideos);
                         }
 
                     }
@@ -159,30 +157,30 @@ public class VideoDataService extends Service {
             }
             // Copies the keys into a list so buckets can be read by index in insertion order.
             Set<String> bucketNames = videobucketimagesDataHashMap.keySet();
-            List<String> listBucketImages = new ArrayList<>();
+            List<String> bucketNameList = new ArrayList<>();
 
-            listBucketImages.addAll(bucketNames);
-            for (int i = 0; i < listBucketImages.size(); i++) {
+            bucketNameList.addAll(bucketNames);
+            for (int i = 0; i < bucketNameList.size(); i++) {
 
 
-                ArrayList<MediaFileListModel> bucketImages = videobucketimagesDataHashMap.get(listBucketImages.get(i));
-                if (bucketImages == null) {
-                    bucketImages = new ArrayList<>();
+                ArrayList<MediaFileListModel> bucketVideos = videobucketimagesDataHashMap.get(bucketNameList.get(i));
+                if (bucketVideos == null) {
+                    bucketVideos = new ArrayList<>();
                 }
-                videoCount=videoCount+bucketImages.size();
+                videoCount=videoCount+bucketVideos.size();
 
                 FolderData folderData = new FolderData();
-                folderData.setBucketName(listBucketImages.get(i));
-                folderData.setImagesData(bucketImages);
+                folderData.setBucketName(bucketNameList.get(i));
+                folderData.setImagesData(bucketVideos);
                 // Each bucket holds at least one video, so index 0 exists; the folder path comes
                 // from that first file.
-                File file = new File(Utils.getParentPath(bucketImages.get(0).getFilePath()));
-                folderData.setBuckedPath(Utils.getParentPath(bucketImages.get(0).getFilePath()));
+                File file = new File(Utils.getParentPath(bucketVideos.get(0).getFilePath()));
+                folderData.setBuckedPath(Utils.getParentPath(bucketVideos.get(0).getFilePath()));
 
                 // Sum of file sizes in bytes; a double is used, so the total cannot overflow.
                 double folderSize = 0;
-                for (MediaFileListModel temp : bucketImages) {
-                    folderSize = folderSize + temp.getLength();
+                for (MediaFileListModel video : bucketVideos) {
+                    folderSize = folderSize + video.getLength();
                 }
                 folderData.setLength(folderSize);
                 folderData.setLastModified(file.lastModified());
