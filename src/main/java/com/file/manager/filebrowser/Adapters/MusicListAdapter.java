@@ -137,9 +137,8 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.binding.fileDuration.setText(Utils.setDuration(music.getSongDuration()));
             // The stored modified time is multiplied by 1000 before formatting, so it is treated
             // as seconds and converted to milliseconds. For example, 1,600,000,000 becomes
-            // 1,600,000,000,000. The cast to long comes before the multiplication so the product
-            // cannot overflow an int.
-            holder.binding.fileCreated.setText(Utils.getDate((long) music.getLastModifiy() * 1000));
+            // 1,600,000,000,000.
+            holder.binding.fileCreated.setText(Utils.getDate(music.getLastModifiy() * 1000));
 
             if (isLongPress) {
                 holder.binding.multiselectCheck.setVisibility(View.VISIBLE);
@@ -204,9 +203,9 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     if (model != null) {
 
-                        String name1 = model.getSongTitle();
+                        String title = model.getSongTitle();
                         // Matching is a case-insensitive substring test on the song title.
-                        if (name1.toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        if (title.toLowerCase().contains(constraint.toString().toLowerCase())) {
 
                             filterList.add(filterSongList.get(i));
 
@@ -311,8 +310,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // This grants the chosen player read access to the content URI.
                     target.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                    Intent intent = Intent.createChooser(target, null);
-                    context.startActivity(intent);
+                    context.startActivity(Intent.createChooser(target, null));
 
                 }
 
@@ -461,7 +459,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // INVISIBLE rather than GONE keeps the advertiser field's space in the layout.
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText((nativeAd.getAdvertiser()));
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 

@@ -27,7 +27,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -91,7 +90,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // ITEM_AD_TYPE only for null entries.
         if (viewType == ITEM_MEDIA_TYPE) {
             ImagesListItemViewBinding binding = ImagesListItemViewBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            return new ImageViewHolder(binding);
+            return new VideoViewHolder(binding);
         } else {
             return new AdViewHolder(ListItemGridAdBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
         }
@@ -101,7 +100,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case ITEM_MEDIA_TYPE:
-                onBindMediaViewHolder((ImageViewHolder) holder, position);
+                onBindMediaViewHolder((VideoViewHolder) holder, position);
                 break;
             // Ad cells need nothing at bind time. The ad request is made once, when the holder is
             // created.
@@ -116,7 +115,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Binds one video row from the currently shown list. Null entries are skipped, since they are
      * ad slots.
      */
-    public void onBindMediaViewHolder(ImageViewHolder holder, final int position) {
+    public void onBindMediaViewHolder(VideoViewHolder holder, final int position) {
         MediaFileListModel mediaFileListModel = mediaFileListModels.get(position);
         if (mediaFileListModel != null) {
             holder.binding.fileName.setText(mediaFileListModel.getFileName());
@@ -170,9 +169,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return mediaFileListModels.size();
     }
 
-    public class ImageViewHolder extends RecyclerView.ViewHolder {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
         ImagesListItemViewBinding binding;
-        public ImageViewHolder(@NonNull ImagesListItemViewBinding itemView) {
+        public VideoViewHolder(@NonNull ImagesListItemViewBinding itemView) {
             super(itemView.getRoot());
             this.binding = itemView;
 
@@ -311,7 +310,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 for (int i = 0; i < filterVideoList.size(); i++) {
                     // Null ad slots are dropped from filtered results. Matching is a
                     // case-insensitive substring test on the file name.
-                    if (filterVideoList.get(i) != null && (filterVideoList.get(i).getFileName().toLowerCase()).contains(constraint.toString().toLowerCase())) {
+                    if (filterVideoList.get(i) != null && filterVideoList.get(i).getFileName().toLowerCase().contains(constraint.toString().toLowerCase())) {
 
 
                         filterList.add(filterVideoList.get(i));
@@ -392,7 +391,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * on them.
      */
     private void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));

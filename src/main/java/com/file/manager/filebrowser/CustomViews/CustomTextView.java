@@ -30,10 +30,8 @@ public class CustomTextView extends TextView {
     private void init(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomTextView);
-            // Index 1 is the position of the font attribute in the CustomTextView styleable array,
-            // so it depends on the declared attribute order. If the font file is missing,
-            // createFromAsset throws.
-            String fontName = a.getString(1);
+            // If the font file is missing, createFromAsset throws.
+            String fontName = a.getString(R.styleable.CustomTextView_fontName);
             if (fontName != null) {
                 Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontName);
                 setTypeface(myTypeface);

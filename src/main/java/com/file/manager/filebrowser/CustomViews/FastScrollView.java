@@ -70,7 +70,7 @@ public class FastScrollView extends FrameLayout {
         this.fastScroller.attachRecyclerView(this.recyclerView);
         // From API 21, nested scrolling lets a parent such as SwipeRefreshLayout coordinate with
         // the list. Below 21, the scroller is linked to that parent directly.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.setNestedScrollingEnabled(true);
         } else if (this.getParent() instanceof SwipeRefreshLayout) {
             this.fastScroller.setSwipeRefreshLayout((SwipeRefreshLayout) this.getParent());

@@ -97,7 +97,6 @@ public class AudioVideoThumbnailCreator extends Thread {
 			}
 			String fileUrl=mFiles.get(i).getFilePath();
 			File  file = new File(fileUrl);
-			final String fileName = file.getName();
 			long fileSize = file.length();
 			final String url = file.getPath();
 			if(type.equalsIgnoreCase("Video")){
@@ -113,7 +112,7 @@ public class AudioVideoThumbnailCreator extends Thread {
 					// does not take opts.
 					opts.inSampleSize =32;
 					opts.inPurgeable =true;
-					Bitmap resizedBitmap=null;;
+					Bitmap resizedBitmap=null;
 					try{
 						 resizedBitmap = getVideoThumb(url, opts);
 					}
@@ -148,10 +147,8 @@ public class AudioVideoThumbnailCreator extends Thread {
 								e.printStackTrace();
 								bit = null;
 						}
-						int width = mWidth;
-						int height = mHeight;
 						// when no thumbnail could be made, null is cached for this file
-						Bitmap resizedBitmap = Bitmap.createScaledBitmap(bit,width,height,false);
+						Bitmap resizedBitmap = Bitmap.createScaledBitmap(bit,mWidth,mHeight,false);
 						mThumb = new SoftReference<Bitmap>(resizedBitmap);
 					}
 					 catch (Exception e) {
@@ -185,7 +182,7 @@ public class AudioVideoThumbnailCreator extends Thread {
 				if (size > 1000 && size < 5000) {
 					opts.inSampleSize = 32;
 					opts.inPurgeable = true;
-					Bitmap resizedBitmap=null;;
+					Bitmap resizedBitmap=null;
 					try {
 						 // getAudioLink is used as the MediaStore audio id.
 						 resizedBitmap = getAudioThumb(mFiles.get(i).getAudioLink(), opts);
@@ -200,7 +197,7 @@ public class AudioVideoThumbnailCreator extends Thread {
 
 					opts.inSampleSize = 32;
 					opts.inPurgeable = true;
-					Bitmap resizedBitmap=null;;
+					Bitmap resizedBitmap=null;
 					try {
 						resizedBitmap = getAudioThumb(mFiles.get(i).getAudioLink(), opts);
 					} catch (Exception e) {
@@ -219,12 +216,10 @@ public class AudioVideoThumbnailCreator extends Thread {
 							e.printStackTrace();
 							bit = null;
 						}
-						int width = mWidth;
-						int height = mHeight;
 
 						// when no thumbnail could be made, null is cached for this file
 						Bitmap resizedBitmap = Bitmap.createScaledBitmap(bit,
-								width, height, false);
+								mWidth, mHeight, false);
 
 						mThumb = new SoftReference<Bitmap>(resizedBitmap);
 					} catch (Exception e) {
@@ -305,7 +300,7 @@ public class AudioVideoThumbnailCreator extends Thread {
 	private boolean isImageFile(String fileName) {
 		// The extension is the text after the last dot. A name with no dot is compared as a whole.
 		String extension = fileName
-				.substring((fileName.lastIndexOf(".") + 1));
+				.substring(fileName.lastIndexOf(".") + 1);
 		return (extension.equalsIgnoreCase("png")
 				|| extension.equalsIgnoreCase("jpg")
 				|| extension.equalsIgnoreCase("jpeg")

@@ -22,18 +22,18 @@ public class BitmapUtil {
      * Decodes a drawable resource downsampled toward roughly 200x200 pixels; the PNG output stream
      * is discarded and the decoded bitmap returned.
      */
-    public Bitmap CompressImage(int file) {
+    public Bitmap CompressImage(int resId) {
 
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // Calculate inSampleSize
         options.inJustDecodeBounds = true;
         // With only bounds decoded, this fills outWidth and outHeight without allocating pixels.
-        BitmapFactory.decodeResource(this.context.getResources(), file, options);
+        BitmapFactory.decodeResource(this.context.getResources(), resId, options);
         options.inSampleSize = calculateInSampleSize(options, 200, 200);
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         options.inTempStorage = new byte[16384];
-        Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), file, options);
+        Bitmap bitmap = BitmapFactory.decodeResource(this.context.getResources(), resId, options);
 
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(
@@ -75,7 +75,7 @@ public class BitmapUtil {
             inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         // Raises the sample size until the pixel count is at most twice the requested area; for a
-        // 4000x3000 image the start is 15, the cap is 80000 pixels, and the loop stops at 13? no,
+        // 4000x3000 image the start is 15, the cap is 80000 pixels, and
         // 15 gives about 53333, so it stays 15.
         float totalPixels = width * height;
         float totalReqPixelsCap = reqWidth * reqHeight * 2;
