@@ -207,9 +207,6 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
 
         // A null or empty list leaves the grid without an adapter and the total size label unset.
         if(imagesData != null && imagesData.size() != 0){
-            if(imagesData.size() >= 2) {
-                MediaFileListModel model = imagesData.get(1);
-            }
             sortByImage();
             imageAdapter.setMediaFileListModelsList(imagesData);
             // The cache size equals the album size, so every item view is kept once it has been
@@ -226,7 +223,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                 if (isSelectAll) {
                     selectAll.setImageResource(R.drawable.ic_uncheck);
                     selectTextView.setText(getString(R.string.title_select_none));
-                    toolbar.setTitle("0" + " / " + imagesData.size());
+                    toolbar.setTitle("0 / " + imagesData.size());
                     imageAdapter.deSelectAllImages();
                     isSelectAll = false;
                 } else {
@@ -270,11 +267,11 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
 
     }
     /**
-     * An itemSelected equal to imagesData.size() means everything is selected, which ticks the
+     * A selectedCount equal to imagesData.size() means everything is selected, which ticks the
      * select-all icon. Dropping to zero while the action bar is visible leaves selection mode and
      * restores the folder title and up arrow.
      */
-    public void setSelectedData(int itemSelected){
+    public void setSelectedData(int selectedCount){
         if(imageAdapter.getSelectedData().size() == 0 ){
                 if(hiddenLayout.getVisibility() == View.VISIBLE){
                     imageAdapter.removeLongPress();
@@ -290,7 +287,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
         }else{
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayShowHomeEnabled(false);
-            if(itemSelected != imagesData.size() ){
+            if(selectedCount != imagesData.size() ){
                 toolbar.setTitle(imageAdapter.getSelectedData().size() + " / " + imagesData.size());
                 selectAll.setImageResource(R.drawable.ic_uncheck);
                 isSelectAll = false;
@@ -353,41 +350,41 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             // loop.
             boolean failed = false;
             for (int i = 0; i < selectedFiles.size(); i++) {
-                File newFile = new File((selectedFiles.get(i)).getFilePath());
+                File file = new File(selectedFiles.get(i).getFilePath());
                 // Read before delete(): File.lastModified() returns 0 once the file is gone, and
                 // the date key below has to come from the real timestamp.
-                long imageDate = newFile.lastModified();
-                if (newFile.delete()) {
+                long imageDate = file.lastModified();
+                if (file.delete()) {
                     // The group key is the modified time in this pattern (month abbreviation, day,
                     // year, then the AM/PM marker from "a"). A key written any other way is not
                     // found, and that date group is left as it was.
                     SimpleDateFormat df = new SimpleDateFormat("MMM dd,yyyy-a");
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(imageDate);
-                    String CurrentDate = df.format(cal.getTime());
-                    if (LoadDataService.imagesDataHashMap.containsKey(CurrentDate)) {
-                        ArrayList<MediaFileListModel> mediaFileListModelArrayList = LoadDataService.imagesDataHashMap.get(CurrentDate);
+                    String dateKey = df.format(cal.getTime());
+                    if (LoadDataService.imagesDataHashMap.containsKey(dateKey)) {
+                        ArrayList<MediaFileListModel> mediaFileListModelArrayList = LoadDataService.imagesDataHashMap.get(dateKey);
                         if (mediaFileListModelArrayList.contains(selectedFiles.get(i))) {
                             mediaFileListModelArrayList.remove(selectedFiles.get(i));
                         }
-                        LoadDataService.imagesDataHashMap.put(CurrentDate, mediaFileListModelArrayList);
+                        LoadDataService.imagesDataHashMap.put(dateKey, mediaFileListModelArrayList);
                         int img_count = 0;
                         for (int n = 0; n < mediaFileListModelArrayList.size(); n++)
                             img_count++;
                         // The stored value is the remaining item count followed by ",0"; a group
                         // with 3 images left becomes "3,0". The loop only counts the list, so the
                         // count equals its size.
-                        LoadDataService.count.put(CurrentDate,img_count+",0");
+                        LoadDataService.count.put(dateKey,img_count+",0");
                     }
                     FolderData folder = new FolderData();
-                    folder.setBucketName((selectedFiles.get(i)).getFolderName());
+                    folder.setBucketName(selectedFiles.get(i).getFolderName());
                     // The lookup matches by FolderData equality on an object that has only the
                     // bucket name set.
                     if (LoadDataService.buckets.contains(folder)) {
                         int index = LoadDataService.buckets.indexOf(folder);
-                        ArrayList<MediaFileListModel> al2 = LoadDataService.buckets.get(index).getImagesData();
-                        if (al2.contains(selectedFiles.get(i))) {
-                            al2.remove(selectedFiles.get(i));
+                        ArrayList<MediaFileListModel> bucketImages = LoadDataService.buckets.get(index).getImagesData();
+                        if (bucketImages.contains(selectedFiles.get(i))) {
+                            bucketImages.remove(selectedFiles.get(i));
                         }
                     }
                     // Cleared again in onResume.
@@ -403,13 +400,13 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                     try {
                         // API 19 and up ask the media scanner about this one path; older versions
                         // send the mounted broadcast for it instead.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri contentUri = Uri.fromFile(newFile);
+                            Uri contentUri = Uri.fromFile(file);
                             mediaScanIntent.setData(contentUri);
                             sendBroadcast(mediaScanIntent);
                         } else {
-                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(newFile)));
+                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
                         }
                     } catch (Exception ignored) { }
                 } else {
@@ -437,10 +434,10 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
         ArrayList<MediaFileListModel> selectedFiles = imageAdapter.getSelectedData();
         try {
             if (!FileUtil.FileOperation) {
-                HFile on = new HFile();
-                on.setMode(0);
-                on.setPath(selectedFiles.get(0).getFilePath());
-                FileManager.showFileDetailsDialog(this, on);
+                HFile hFile = new HFile();
+                hFile.setMode(0);
+                hFile.setPath(selectedFiles.get(0).getFilePath());
+                FileManager.showFileDetailsDialog(this, hFile);
             } else {
                 Futils futils = new Futils();
                 ArrayList<HFile> fileDescriptions = new ArrayList<HFile>();
@@ -468,7 +465,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
 
         TextView filesize = dialog.findViewById(R.id.fileSize);
         TextView filelength = dialog.findViewById(R.id.fileLength);
-        TextView cancel = dialog.findViewById(R.id.actionOk);
+        TextView ok = dialog.findViewById(R.id.actionOk);
         long length =0;
         for (MediaFileListModel mediaFileListModel : selectedFiles) {
             HFile fd = new HFile();
@@ -480,7 +477,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
         Futils futils = new Futils();
         filesize.setText(futils.readableFileSize(length));
         filelength.setText(selectedFiles.size()+" Files");
-        cancel.setOnClickListener((v)-> {
+        ok.setOnClickListener((v)-> {
             dialog.dismiss();
         });
         dialog.show();
@@ -489,7 +486,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
     public void renameFile(){
         try{
             if (imageAdapter.getSelectedData().size() > 0) {
-                RenameDialog();
+                showRenameDialog();
             }
         }catch (Exception ignored){}
     }
@@ -503,7 +500,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             ArrayList<Uri> fileUris = new ArrayList<>();
             for (int i = 0; i < selectedFiles.size(); i++) {
                 File file = new File(selectedFiles.get(i).getFilePath());
-                Object uri = file;
+                Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
@@ -513,7 +510,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                 } else {
                     uri = Uri.fromFile(file);
                 }
-                fileUris.add((Uri) uri);
+                fileUris.add(uri);
             }
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
             startActivity(shareIntent);
@@ -525,7 +522,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
         }
     }
 
-    public void RenameDialog() {
+    public void showRenameDialog() {
         final ArrayList<MediaFileListModel> selectedFiles = imageAdapter.getSelectedData();
         final Dialog rename_dialog = new Dialog(this);
         rename_dialog.setCancelable(false);
@@ -550,11 +547,11 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
         String filename = new File(selectedFiles.get(0).getFilePath()).getName();
         // Text after the last dot; a name with no dot has no extension, so "notes" renamed to "x"
         // becomes "x".
-        final String ext1 = filename.contains(".") ? filename.substring(filename.lastIndexOf(".") + 1) : "";
+        final String extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".") + 1) : "";
         // Text before the last dot prefills the field. The new name is the typed text plus "."
-        // plus ext1, so "IMG.1.jpg" shows "IMG.1" and renamed to "A" becomes "A.jpg".
-        final String ext = filename.contains(".") ? filename.substring(0, filename.lastIndexOf(".")) : filename;
-        edt_rename.setText(ext);
+        // plus extension, so "IMG.1.jpg" shows "IMG.1" and renamed to "A" becomes "A.jpg".
+        final String baseName = filename.contains(".") ? filename.substring(0, filename.lastIndexOf(".")) : filename;
+        edt_rename.setText(baseName);
         edt_rename.setSelection(edt_rename.length());
         Button ok = (Button) rename_dialog.findViewById(R.id.dialog_ok);
         ok.setOnClickListener(new View.OnClickListener() {
@@ -567,7 +564,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                 } else {
                     String basepath = new File(selectedFiles.get(0).getFilePath()).getParent();
                     File from = new File(basepath, filename);
-                    String newname = edt_rename.getText().toString() + (filename.contains(".") ? "." + ext1 : "");
+                    String newname = edt_rename.getText().toString() + (filename.contains(".") ? "." + extension : "");
                     File to = new File(basepath, newname);
                     // When the file is missing or renameTo fails, nothing happens and the dialog
                     // stays open with no message.
@@ -576,10 +573,10 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                         // The extension picks the table: these video extensions update the video
                         // table, anything else the images table. In both cases the old row is
                         // deleted by path and a new row is inserted for the new path.
-                        if (ext1.equalsIgnoreCase("m4v") || ext1.equalsIgnoreCase("wmv")
-                                || ext1.equalsIgnoreCase("3gp") || ext1.equalsIgnoreCase("mp4")
-                                || ext1.equalsIgnoreCase("mkv") || ext1.equalsIgnoreCase("flv")
-                                || ext1.equalsIgnoreCase("avi")) {
+                        if (extension.equalsIgnoreCase("m4v") || extension.equalsIgnoreCase("wmv")
+                                || extension.equalsIgnoreCase("3gp") || extension.equalsIgnoreCase("mp4")
+                                || extension.equalsIgnoreCase("mkv") || extension.equalsIgnoreCase("flv")
+                                || extension.equalsIgnoreCase("avi")) {
                             // The image DATA column constant has the same column name as the video
                             // one, so this selection matches video rows too.
                             getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
@@ -620,14 +617,14 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             // true runs the move path, false the copy path.
             delete_after_copy = v.getId() == R.id.hidden_move;
             try {
-                CopyPasteDialog f = new CopyPasteDialog();
-                f.setHandler(this);
-                f.setIsMainActivity(false);
-                f.setCancelable(false);
-                if (f.isAdded()) {
-                    f.dismiss();
+                CopyPasteDialog copyPasteDialog = new CopyPasteDialog();
+                copyPasteDialog.setHandler(this);
+                copyPasteDialog.setIsMainActivity(false);
+                copyPasteDialog.setCancelable(false);
+                if (copyPasteDialog.isAdded()) {
+                    copyPasteDialog.dismiss();
                 } else {
-                    f.show(getSupportFragmentManager(), "FragmentDialog");
+                    copyPasteDialog.show(getSupportFragmentManager(), "FragmentDialog");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -656,8 +653,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
     public void copyFileMultiSelect(String path){
         moveAndCopyPath = path;
         if (delete_after_copy) {
-            final AlertDialog alertDialog;
-            alertDialog = new AlertDialog.Builder(this)
+            final AlertDialog alertDialog = new AlertDialog.Builder(this)
                     .setMessage(getResources().getString(R.string.move_confirmation)).setCancelable(false)
                     .setPositiveButton("Yes",
                             new DialogInterface.OnClickListener() {
@@ -677,8 +673,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
             alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
         } else {
-            final AlertDialog alertDialog;
-            alertDialog = new AlertDialog.Builder(this)
+            final AlertDialog alertDialog = new AlertDialog.Builder(this)
                     .setMessage(getResources().getString(R.string.copy_confirmation)).setCancelable(false)
                     .setPositiveButton("Yes",
                             new DialogInterface.OnClickListener() {
@@ -985,21 +980,21 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                     return (input.getLength()<(1024  * 1024));
                 }
             };
-            Collection<MediaFileListModel> account;
+            Collection<MediaFileListModel> result;
             // Size and date chips combine. A size choice narrows the chosen date chip's own list,
             // or the full album while no date chip is chosen; an empty date list is a real empty
             // result.
             if(selectDate != 0) {
-                account = Utils.filter(filterDateResult, predicate);
+                result = Utils.filter(filterDateResult, predicate);
             }else {
-                account = Utils.filter(imagesData, predicate);
+                result = Utils.filter(imagesData, predicate);
             }
             // filterSizeResult holds this chip's own result from the full album, and filterResult
             // the combined one. Nothing changes on screen until OK calls setFilter.
             filterSizeResult = new ArrayList<>();
             filterSizeResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
-            filterResult.addAll(account);
+            filterResult.addAll(result);
         });
         OneToTenSize.setOnClickListener((v) -> {
             selectSize = 2;
@@ -1011,16 +1006,16 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                     return (input.getLength() >= (1024  * 1024))&& (input.getLength() < (1024 * (1024*10)));
                 }
             };
-            Collection<MediaFileListModel> account;
+            Collection<MediaFileListModel> result;
             if(selectDate != 0) {
-                account = Utils.filter(filterDateResult, predicate);
+                result = Utils.filter(filterDateResult, predicate);
             }else {
-                account = Utils.filter(imagesData, predicate);
+                result = Utils.filter(imagesData, predicate);
             }
             filterSizeResult = new ArrayList<>();
             filterSizeResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
-            filterResult.addAll(account);
+            filterResult.addAll(result);
             changeSizeLayout();
         });
         TenTo100Size.setOnClickListener((v) -> {
@@ -1033,16 +1028,16 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                     return (input.getLength() >= (1024 * (1024*10))) && (input.getLength() < (1024 * (1024*100)));
                 }
             };
-            Collection<MediaFileListModel> account;
+            Collection<MediaFileListModel> result;
             if(selectDate != 0) {
-                account = Utils.filter(filterDateResult, predicate);
+                result = Utils.filter(filterDateResult, predicate);
             }else {
-                account = Utils.filter(imagesData, predicate);
+                result = Utils.filter(imagesData, predicate);
             }
             filterSizeResult = new ArrayList<>();
             filterSizeResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
-            filterResult.addAll(account);
+            filterResult.addAll(result);
         });
         gt100Size.setOnClickListener((v) -> {
             selectSize = 4;
@@ -1054,16 +1049,16 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                     return (input.getLength() >= (1024 * (1024*100)));
                 }
             };
-            Collection<MediaFileListModel> account;
+            Collection<MediaFileListModel> result;
             if(selectDate != 0) {
-                account = Utils.filter(filterDateResult, predicate);
+                result = Utils.filter(filterDateResult, predicate);
             }else {
-                account = Utils.filter(imagesData, predicate);
+                result = Utils.filter(imagesData, predicate);
             }
             filterSizeResult = new ArrayList<>();
             filterSizeResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
-            filterResult.addAll(account);
+            filterResult.addAll(result);
         });
 
         Today.setOnClickListener((v) -> {
@@ -1072,14 +1067,14 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             Predicate<MediaFileListModel> predicate = new Predicate<MediaFileListModel>() {
                 @Override
                 public boolean apply(MediaFileListModel input) {
-                    HFile on = new HFile();
-                    on.setMode(0);
-                    on.setPath(input.getFilePath());
+                    HFile hFile = new HFile();
+                    hFile.setMode(0);
+                    hFile.setPath(input.getFilePath());
                     try {
                         // A file matches only when Utils.getDate gives the same string for its
                         // modified time and for today's value. If reading the modified time
                         // throws, the file is dropped.
-                        return Utils.getDate(on.getLastModified()).equalsIgnoreCase(Utils.getDate(Utils.getTodayRange()));
+                        return Utils.getDate(hFile.getLastModified()).equalsIgnoreCase(Utils.getDate(Utils.getTodayRange()));
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (SmbException e) {
@@ -1088,18 +1083,18 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                     return false;
                 }
             };
-            Collection<MediaFileListModel> account;
+            Collection<MediaFileListModel> result;
             // Date chips narrow the chosen size chip's own list, otherwise the full album, which
             // mirrors the size chips.
             if(selectSize != 0) {
-                account = Utils.filter(filterSizeResult, predicate);
+                result = Utils.filter(filterSizeResult, predicate);
             }else {
-                account = Utils.filter(imagesData, predicate);
+                result = Utils.filter(imagesData, predicate);
             }
             filterDateResult = new ArrayList<>();
             filterDateResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
-            filterResult.addAll(account);
+            filterResult.addAll(result);
         });
         ThreeDays.setOnClickListener((v) -> {
             selectDate = 2;
@@ -1107,18 +1102,18 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             Predicate<MediaFileListModel> predicate = new Predicate<MediaFileListModel>() {
                 @Override
                 public boolean apply(MediaFileListModel input) {
-                    HFile on = new HFile();
-                    on.setMode(0);
-                    on.setPath(input.getFilePath());
+                    HFile hFile = new HFile();
+                    hFile.setMode(0);
+                    hFile.setPath(input.getFilePath());
                     try {
                         // Both strings are parsed back with dd/MM/yyyy, so the test is at day
                         // precision and only passes if Utils.getDate produces that pattern; a
                         // ParseException drops the file. after() is strict: a file from the
                         // cut-off day itself parses to the same midnight and is excluded.
                         SimpleDateFormat dates = new SimpleDateFormat("dd/MM/yyyy");
-                        String str1 = Utils.getDate(on.getLastModified());
-                        String str2 = Utils.getDate(Utils.getThreeDays());
-                        if (dates.parse(str1).after(dates.parse(str2))) {
+                        String fileDay = Utils.getDate(hFile.getLastModified());
+                        String cutoffDay = Utils.getDate(Utils.getThreeDays());
+                        if (dates.parse(fileDay).after(dates.parse(cutoffDay))) {
                             return true;
                         }
                     } catch (MalformedURLException e) {
@@ -1131,32 +1126,32 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                     return false;
                 }
             };
-            Collection<MediaFileListModel> account;
+            Collection<MediaFileListModel> result;
             if(selectSize != 0) {
-                account = Utils.filter(filterSizeResult, predicate);
+                result = Utils.filter(filterSizeResult, predicate);
             }else {
-                account = Utils.filter(imagesData, predicate);
+                result = Utils.filter(imagesData, predicate);
             }
             filterDateResult = new ArrayList<>();
             filterDateResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
-            filterResult.addAll(account);
+            filterResult.addAll(result);
         });
         SevenDays.setOnClickListener((v) -> {
             selectDate = 3;
             Predicate<MediaFileListModel> predicate = new Predicate<MediaFileListModel>() {
                 @Override
                 public boolean apply(MediaFileListModel input) {
-                    HFile on = new HFile();
-                    on.setMode(0);
-                    on.setPath(input.getFilePath());
+                    HFile hFile = new HFile();
+                    hFile.setMode(0);
+                    hFile.setPath(input.getFilePath());
                     try {
                         // The same day-precision rule applies here, with the seven-day cut-off:
                         // the cut-off day itself is excluded.
                         SimpleDateFormat dates = new SimpleDateFormat("dd/MM/yyyy");
-                        String str1 = Utils.getDate(on.getLastModified());
-                        String str2 = Utils.getDate(Utils.getSevenDays());
-                        if (dates.parse(str1).after(dates.parse(str2))) {
+                        String fileDay = Utils.getDate(hFile.getLastModified());
+                        String cutoffDay = Utils.getDate(Utils.getSevenDays());
+                        if (dates.parse(fileDay).after(dates.parse(cutoffDay))) {
                             return true;
                         }
                     } catch (MalformedURLException e) {
@@ -1169,16 +1164,16 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                     return false;
                 }
             };
-            Collection<MediaFileListModel> account;
+            Collection<MediaFileListModel> result;
             if(selectSize != 0) {
-                account = Utils.filter(filterSizeResult, predicate);
+                result = Utils.filter(filterSizeResult, predicate);
             }else {
-                account = Utils.filter(imagesData, predicate);
+                result = Utils.filter(imagesData, predicate);
             }
             filterDateResult = new ArrayList<>();
             filterDateResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
-            filterResult.addAll(account);
+            filterResult.addAll(result);
             changeDateLayout();
         });
         OneMonth.setOnClickListener((v) -> {
@@ -1186,16 +1181,16 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             Predicate<MediaFileListModel> predicate = new Predicate<MediaFileListModel>() {
                 @Override
                 public boolean apply(MediaFileListModel input) {
-                    HFile on = new HFile();
-                    on.setMode(0);
-                    on.setPath(input.getFilePath());
+                    HFile hFile = new HFile();
+                    hFile.setMode(0);
+                    hFile.setPath(input.getFilePath());
                     try {
                         // The same day-precision rule applies here, with the cut-off from
                         // Utils.getThisMonth().
                         SimpleDateFormat dates = new SimpleDateFormat("dd/MM/yyyy");
-                        String str1 = Utils.getDate(on.getLastModified());
-                        String str2 = Utils.getDate(Utils.getThisMonth());
-                        if (dates.parse(str1).after(dates.parse(str2))) {
+                        String fileDay = Utils.getDate(hFile.getLastModified());
+                        String cutoffDay = Utils.getDate(Utils.getThisMonth());
+                        if (dates.parse(fileDay).after(dates.parse(cutoffDay))) {
                             return true;
                         }
                     } catch (MalformedURLException e) {
@@ -1208,16 +1203,16 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                     return false;
                 }
             };
-            Collection<MediaFileListModel> account;
+            Collection<MediaFileListModel> result;
             if(selectSize != 0) {
-                account = Utils.filter(filterSizeResult, predicate);
+                result = Utils.filter(filterSizeResult, predicate);
             }else {
-                account = Utils.filter(imagesData, predicate);
+                result = Utils.filter(imagesData, predicate);
             }
             filterDateResult = new ArrayList<>();
             filterDateResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
-            filterResult.addAll(account);
+            filterResult.addAll(result);
             changeDateLayout();
         });
         SixMonth.setOnClickListener((v) -> {
@@ -1225,15 +1220,15 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             Predicate<MediaFileListModel> predicate = new Predicate<MediaFileListModel>() {
                 @Override
                 public boolean apply(MediaFileListModel input) {
-                    HFile on = new HFile();
-                    on.setMode(0);
-                    on.setPath(input.getFilePath());
+                    HFile hFile = new HFile();
+                    hFile.setMode(0);
+                    hFile.setPath(input.getFilePath());
                     try {
                         // The same day-precision rule applies here, with the six-month cut-off.
                         SimpleDateFormat dates = new SimpleDateFormat("dd/MM/yyyy");
-                        String str1 = Utils.getDate(on.getLastModified());
-                        String str2 = Utils.getDate(Utils.getSixMonth());
-                        if (dates.parse(str1).after(dates.parse(str2))) {
+                        String fileDay = Utils.getDate(hFile.getLastModified());
+                        String cutoffDay = Utils.getDate(Utils.getSixMonth());
+                        if (dates.parse(fileDay).after(dates.parse(cutoffDay))) {
                             return true;
                         }
                     } catch (MalformedURLException e) {
@@ -1246,24 +1241,24 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                     return false;
                 }
             };
-            Collection<MediaFileListModel> account;
+            Collection<MediaFileListModel> result;
             if(selectSize != 0) {
-                account = Utils.filter(filterSizeResult, predicate);
+                result = Utils.filter(filterSizeResult, predicate);
             }else {
-                account = Utils.filter(imagesData, predicate);
+                result = Utils.filter(imagesData, predicate);
             }
             filterDateResult = new ArrayList<>();
             filterDateResult.addAll(Utils.filter(imagesData, predicate));
             filterResult = new ArrayList<>();
-            filterResult.addAll(account);
+            filterResult.addAll(result);
             changeDateLayout();
         });
         TextView cancle = dialog.findViewById(R.id.cancelLayout);
         TextView ok = dialog.findViewById(R.id.okLayout);
-        TextView rest = dialog.findViewById(R.id.restLayout);
+        TextView reset = dialog.findViewById(R.id.restLayout);
         // Reset puts the full album back in the adapter, in place of the empty view, and clears
         // isFilter, the chosen chips and their lists, so new chips start fresh.
-        rest.setOnClickListener((v)-> {
+        reset.setOnClickListener((v)-> {
             selectSize = 0;
             selectDate = 0;
             filterSizeResult = new ArrayList<>();
@@ -1556,10 +1551,10 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             try {
                 // A local list, separate from the static album; it holds the selection read from
                 // the adapter.
-                ArrayList<MediaFileListModel> imagesData = imageAdapter.getSelectedData();
-                System.out.println("=>>>====" + imagesData.size());
-                for (int i = 0; i < imagesData.size(); i++) {
-                    from1 = new File(imagesData.get(i).getFilePath());
+                ArrayList<MediaFileListModel> selectedFiles = imageAdapter.getSelectedData();
+                System.out.println("=>>>====" + selectedFiles.size());
+                for (int i = 0; i < selectedFiles.size(); i++) {
+                    from1 = new File(selectedFiles.get(i).getFilePath());
                     // A file of the same name already in the destination is overwritten, since
                     // FileOutputStream truncates it.
                     to1 = new File(moveAndCopyPath + "/" + from1.getName());
@@ -1574,7 +1569,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                             Uri.fromFile(to1);
                     getContentResolver().notifyChange(uri, null);
 
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         Uri contentUri = Uri.fromFile(to1);
                         mediaScanIntent.setData(contentUri);
@@ -1604,7 +1599,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new DownloadWebPageTask().execute();
+                    new ScanWaitTask().execute();
                 }
             }, 1_000);
             imageAdapter.removeLongPress();
@@ -1637,10 +1632,10 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                ArrayList<MediaFileListModel> imagesData = imageAdapter.getSelectedData();
-                System.out.println("=>>>====" + imagesData.size());
-                for (int i = 0; i < imagesData.size(); i++) {
-                    from = new File(imagesData.get(i).getFilePath());
+                ArrayList<MediaFileListModel> selectedFiles = imageAdapter.getSelectedData();
+                System.out.println("=>>>====" + selectedFiles.size());
+                for (int i = 0; i < selectedFiles.size(); i++) {
+                    from = new File(selectedFiles.get(i).getFilePath());
                     to = new File(moveAndCopyPath + "/" + from.getName());
                     // renameTo succeeds only within one file system. A file it cannot move stays
                     // where it was and the move is reported as failed; this field ends up holding
@@ -1649,7 +1644,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
                     if (ISMoveOperation_Complete) {
                         // The image takes its new path; the old path's row goes, as a rename
                         // does, and a row for the new one is added.
-                        imagesData.get(i).setFilePath(to.getAbsolutePath());
+                        selectedFiles.get(i).setFilePath(to.getAbsolutePath());
                         getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 MediaStore.Images.ImageColumns.DATA + "=?", new String[]{from.getAbsolutePath()});
                         ContentValues values = new ContentValues();
@@ -1688,7 +1683,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new DownloadWebPageTask().execute();
+                    new ScanWaitTask().execute();
                 }
             }, 1_000);
             imageAdapter.removeLongPress();
@@ -1746,12 +1741,12 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
         storageSize.setText(Utils.formateSize((long) length));
     }
     // Waits in the background until LoadDataService has finished loading images
-    private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+    private class ScanWaitTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            Log.d("TAG", "onPreExecute: "+ (LoadDataService.isImageComplate));
+            Log.d("TAG", "onPreExecute: "+ LoadDataService.isImageComplate);
         }
 
         /**
@@ -1767,7 +1762,7 @@ public class AlbumImageViewActivity extends AppCompatActivity implements OnItemC
 
         @Override
         protected void onPostExecute(String result) {
-            Log.d("TAG", "onPreExecute:12 "+ (LoadDataService.isImageComplate));
+            Log.d("TAG", "onPreExecute:12 "+ LoadDataService.isImageComplate);
         }
     }
 }
