@@ -77,7 +77,7 @@ import java.util.List;
 
 import jcifs.smb.SmbException;
 
-public class VideoViewActivity extends AppCompatActivity implements OnItemClickListner, androidx.appcompat.widget.SearchView.OnQueryTextListener {
+public class VideoViewActivity extends AppCompatActivity implements OnItemClickListner, SearchView.OnQueryTextListener {
 
 
     FastScrollRecyclerView imageListView;
@@ -103,7 +103,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
     String moveAndCopyPath;
     boolean delete_after_copy;
     File to1, from1;
-    int sortType = 8;
+    int sortType = Constants.SORT_BY_DATE_DES;
     ImageView ascName,desName,ascType,desType,ascSize,desSize,ascDate,desDate;
     TextView ThreeDays,Today,SevenDays,OneMonth,SixMonth;
     TextView oneMSize,OneToTenSize,TenTo100Size,gt100Size;
@@ -122,8 +122,8 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
      * It is expected to be filled before the activity starts; when it is null or empty, initView
      * skips building the grid.
      */
-    public void setData(ArrayList<MediaFileListModel> imagesData){
-             this.imagesData = imagesData;
+    public void setData(ArrayList<MediaFileListModel> data){
+             imagesData = data;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -246,10 +246,10 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
     }
 
     /**
-     * data is the count of selected items. When it equals the album size, select-all is shown as
+     * selectedCount is the count of selected items. When it equals the album size, select-all is shown as
      * checked. When the selection is empty, selection mode is left only if it was active.
      */
-    public void setSelectedData(int data) {
+    public void setSelectedData(int selectedCount) {
 
         if(videoAdapter.getSelectedData().size() == 0){
             if(hiddenLayout.getVisibility() == View.VISIBLE){
@@ -266,7 +266,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
         }else{
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayShowHomeEnabled(false);
-            if (data != imagesData.size()) {
+            if (selectedCount != imagesData.size()) {
                 selectAll.setImageResource(R.drawable.ic_uncheck);
                 toolbar.setTitle(videoAdapter.getSelectedData().size() + " / " + imagesData.size());
                 isSelectAll = false;
@@ -329,7 +329,6 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
             boolean failed = false;
             for (int i = 0; i < selectedData.size(); i++) {
                 File file = new File(selectedData.get(i).getFilePath());
-                long lastModified = file.lastModified();
                 if (file.delete()) {
                     // Constants.delete is a shared flag for other screens; onResume here just
                     // clears it.
@@ -390,7 +389,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 HFile file = new HFile();
                 file.setMode(0);
                 file.setPath(selectedData.get(0).getFilePath());
-                FileManager.showFileDetailsDialog(VideoViewActivity.this, file);
+                FileManager.showFileDetailsDialog(this, file);
             } else {
 
                 Futils futils = new Futils();
@@ -401,7 +400,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                     element.setPath(model.getFilePath());
                     paths.add(element);
                 }
-                futils.FilePropertyDialog(VideoViewActivity.this, paths);
+                futils.FilePropertyDialog(this, paths);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -428,8 +427,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
             calSize = calSize + data.totalFolderSize();
         }
         Futils futils = new Futils();
-        String size = futils.readableFileSize(calSize);
-        fileSize.setText(size);
+        fileSize.setText(futils.readableFileSize(calSize));
         fileLength.setText(list.size() + " Files");
         actionOk.setOnClickListener(view -> {
             dialog.dismiss();
@@ -440,7 +438,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
     public void renameFile() {
         try {
             if (videoAdapter.getSelectedData().size() > 0){
-                    RenameDialog();
+                    showRenameDialog();
             }
         } catch (Exception ex) {
         }
@@ -460,7 +458,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
-                        uri = FileProvider.getUriForFile(VideoViewActivity.this, getPackageName() + ".provider", file);
+                        uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
                     } catch (Exception ex) {
                         uri = Uri.fromFile(file);
                     }
@@ -481,8 +479,8 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
         }
     }
 
-    public void RenameDialog() {
-        ArrayList<MediaFileListModel> imagesData = videoAdapter.getSelectedData();
+    public void showRenameDialog() {
+        ArrayList<MediaFileListModel> selectedData = videoAdapter.getSelectedData();
         final Dialog rename_dialog = new Dialog(this);
         rename_dialog.setCancelable(false);
         rename_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -506,10 +504,9 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
         // The text is pre-filled with everything before the last dot, and the extension is taken
         // after it. For "a.b.mp4", the field shows "a.b" and the extension is "mp4", so saving
         // unchanged gives "a.b.mp4". A name without a dot has no extension.
-        File file1 = new File(imagesData.get(0).getFilePath());
-        final String ext = file1.getName();
-        final String sub_ext = ext.contains(".") ? ext.substring(ext.lastIndexOf(".") + 1) : "";
-        edt_rename.setText(ext.contains(".") ? ext.substring(0, ext.lastIndexOf(".")) : ext);
+        final String fileName = new File(selectedData.get(0).getFilePath()).getName();
+        final String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".") + 1) : "";
+        edt_rename.setText(fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName);
         edt_rename.setSelection(edt_rename.length());
         Button dialog_ok = (Button) rename_dialog.findViewById(R.id.dialog_ok);
         // A failed or impossible rename leaves the dialog open with no message.
@@ -521,35 +518,35 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 // whitespace-only names. A name containing a slash is not rejected.
                 if (!edt_rename.getText().toString().isEmpty() &&
                         edt_rename.getText().toString().trim().length() > 0) {
-                    String location = new File(imagesData.get(0).getFilePath()).getParent();
-                    final File file = new File(location, ext);
-                    final File mTo = new File(location, edt_rename.getText().toString() + (ext.contains(".") ? "." + sub_ext : ""));
+                    String location = new File(selectedData.get(0).getFilePath()).getParent();
+                    final File file = new File(location, fileName);
+                    final File newFile = new File(location, edt_rename.getText().toString() + (fileName.contains(".") ? "." + extension : ""));
                     if (file.exists()) {
-                        if (file.renameTo(mTo)) {
+                        if (file.renameTo(newFile)) {
                             ContentValues values = new ContentValues();
-                            if (sub_ext.equalsIgnoreCase("m4v") || sub_ext.equalsIgnoreCase("wmv")
-                                    || sub_ext.equalsIgnoreCase("3gp") || sub_ext.equalsIgnoreCase("mp4")
-                                    || sub_ext.equalsIgnoreCase("mkv") || sub_ext.equalsIgnoreCase("flv")
-                                    || sub_ext.equalsIgnoreCase("avi")) {
+                            if (extension.equalsIgnoreCase("m4v") || extension.equalsIgnoreCase("wmv")
+                                    || extension.equalsIgnoreCase("3gp") || extension.equalsIgnoreCase("mp4")
+                                    || extension.equalsIgnoreCase("mkv") || extension.equalsIgnoreCase("flv")
+                                    || extension.equalsIgnoreCase("avi")) {
                                 // The MediaStore row is changed only for these video extensions:
                                 // the old path's row is deleted and a new row inserted for the new
                                 // path. Other extensions rename only the file on disk.
                                 getContentResolver().delete(
                                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                         MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
-                                values.put(MediaStore.MediaColumns.DATA, mTo.getPath());
+                                values.put(MediaStore.MediaColumns.DATA, newFile.getPath());
                                 values.put(MediaStore.Video.Media.DATE_TAKEN,
-                                        mTo.lastModified());
+                                        newFile.lastModified());
                                 getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                             }
                             // The model object is edited in place, so lists that share it show the
                             // new name. The remove and add put the same object back at index 0 of
                             // the selection list.
-                            MediaFileListModel model = imagesData.get(0);
-                            model.setFileName(mTo.getName());
-                            model.setFilePath(mTo.getAbsolutePath());
-                            imagesData.remove(0);
-                            imagesData.add(0, model);
+                            MediaFileListModel model = selectedData.get(0);
+                            model.setFileName(newFile.getName());
+                            model.setFilePath(newFile.getAbsolutePath());
+                            selectedData.remove(0);
+                            selectedData.add(0, model);
                             Toast.makeText(getApplicationContext(), "Rename Successfully", Toast.LENGTH_SHORT).show();
                             rename_dialog.dismiss();
                             videoAdapter.removeLongPress();
@@ -590,7 +587,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 CopyPasteDialog dialog = new CopyPasteDialog();
                 // The dialog reports the chosen folder back through this activity, which ends in
                 // copyFileMultiSelect.
-                dialog.setHandler(VideoViewActivity.this);
+                dialog.setHandler(this);
                 dialog.setIsMainActivity(false);
                 dialog.setCancelable(false);
                 // A freshly created dialog is never already added, so this always shows it.
@@ -616,11 +613,11 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
     }
 
     /**
-     * s is the destination folder chosen in CopyPasteDialog. It is stored before confirming
+     * path is the destination folder chosen in CopyPasteDialog. It is stored before confirming
      * because the background tasks read moveAndCopyPath.
      */
-    public void copyFileMultiSelect(String s) {
-        moveAndCopyPath = s;
+    public void copyFileMultiSelect(String path) {
+        moveAndCopyPath = path;
         if (delete_after_copy) {
             AlertDialog alert = new AlertDialog.Builder(this)
                     .setMessage(getResources().getString(R.string.move_confirmation))
@@ -694,49 +691,49 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
         changeSortType();
         sortByImage();
         ascName.setOnClickListener(view -> {
-             sortType = 1;
+             sortType = Constants.SORT_BY_NAME_ASC;
              changeSortType();
              sortByImage();
              dialog.dismiss();
         });
         desName.setOnClickListener(view -> {
-            sortType =2;
+            sortType =Constants.SORT_BY_NAME_DES;
             changeSortType();
             sortByImage();
             dialog.dismiss();
         });
         ascType.setOnClickListener(view -> {
-            sortType = 5;
+            sortType = Constants.SORT_BY_TYPE_ASC;
             changeSortType();
             sortByImage();
             dialog.dismiss();
         });
         desType.setOnClickListener(view -> {
-            sortType = 6;
+            sortType = Constants.SORT_BY_TYPE_DES;
             changeSortType();
             sortByImage();
             dialog.dismiss();
         });
         ascSize.setOnClickListener(view -> {
-            sortType =3;
+            sortType =Constants.SORT_BY_SIZE_ASC;
             changeSortType();
             sortByImage();
             dialog.dismiss();
         });
         desSize.setOnClickListener(view -> {
-            sortType = 4;
+            sortType = Constants.SORT_BY_SIZE_DES;
             changeSortType();
             sortByImage();
             dialog.dismiss();
         });
         ascDate.setOnClickListener(view -> {
-            sortType =7;
+            sortType =Constants.SORT_BY_DATE_ASC;
             changeSortType();
             sortByImage();
             dialog.dismiss();
         });
         desDate.setOnClickListener(view -> {
-            sortType = 8;
+            sortType = Constants.SORT_BY_DATE_DES;
             changeSortType();
             sortByImage();
             dialog.dismiss();
@@ -751,7 +748,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
      */
     public void changeSortType(){
         switch (sortType){
-            case 1:
+            case Constants.SORT_BY_NAME_ASC:
                 ascName.setBackground(ContextCompat.getDrawable(this,R.drawable.bg_transparant_with_border));
                 desName.setBackground(null);
                 ascType.setBackground(null);
@@ -761,7 +758,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 ascDate.setBackground(null);
                 desDate.setBackground(null);
                 break;
-            case 2:
+            case Constants.SORT_BY_NAME_DES:
                 ascName.setBackground(null);
                 desName.setBackground(ContextCompat.getDrawable(this,R.drawable.bg_transparant_with_border));
                 ascType.setBackground(null);
@@ -771,7 +768,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 ascDate.setBackground(null);
                 desDate.setBackground(null);
                 break;
-            case 3:
+            case Constants.SORT_BY_SIZE_ASC:
                 ascName.setBackground(null);
                 desName.setBackground(null);
                 ascType.setBackground(null);
@@ -781,7 +778,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 ascDate.setBackground(null);
                 desDate.setBackground(null);
                 break;
-            case 4:
+            case Constants.SORT_BY_SIZE_DES:
                 ascName.setBackground(null);
                 desName.setBackground(null);
                 ascType.setBackground(null);
@@ -791,7 +788,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 ascDate.setBackground(null);
                 desDate.setBackground(null);
                 break;
-            case 5:
+            case Constants.SORT_BY_TYPE_ASC:
                 ascName.setBackground(null);
                 desName.setBackground(null);
                 ascType.setBackground(ContextCompat.getDrawable(this,R.drawable.bg_transparant_with_border));
@@ -801,7 +798,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 ascDate.setBackground(null);
                 desDate.setBackground(null);
                 break;
-            case 6:
+            case Constants.SORT_BY_TYPE_DES:
                 ascName.setBackground(null);
                 desName.setBackground(null);
                 ascType.setBackground(null);
@@ -811,7 +808,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 ascDate.setBackground(null);
                 desDate.setBackground(null);
                 break;
-            case 7:
+            case Constants.SORT_BY_DATE_ASC:
                 ascName.setBackground(null);
                 desName.setBackground(null);
                 ascType.setBackground(null);
@@ -821,7 +818,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                 ascDate.setBackground(ContextCompat.getDrawable(this,R.drawable.bg_transparant_with_border));
                 desDate.setBackground(null);
                 break;
-            case 8:
+            case Constants.SORT_BY_DATE_DES:
                 ascName.setBackground(null);
                 desName.setBackground(null);
                 ascType.setBackground(null);
@@ -841,7 +838,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
     public void sortByImage(){
 
         switch (sortType){
-            case 1:
+            case Constants.SORT_BY_NAME_ASC:
                 Collections.sort(imagesData, new Comparator<MediaFileListModel>() {
                     @Override
                     public int compare(MediaFileListModel A, MediaFileListModel B) {
@@ -852,7 +849,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                     }
                 });
                 break;
-            case 2:
+            case Constants.SORT_BY_NAME_DES:
                 Collections.sort(imagesData, new Comparator<MediaFileListModel>() {
                     @Override
                     public int compare(MediaFileListModel A, MediaFileListModel B) {
@@ -862,7 +859,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                     }
                 });
                 break;
-            case 3:
+            case Constants.SORT_BY_SIZE_ASC:
                     getFileSize(imagesData);
                     Collections.sort(imagesData, new Comparator<MediaFileListModel>() {
                     @Override
@@ -873,7 +870,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                     }
                 });
                 break;
-            case 4:
+            case Constants.SORT_BY_SIZE_DES:
                 getFileSize(imagesData);
                 Collections.sort(imagesData, new Comparator<MediaFileListModel>() {
                     @Override
@@ -882,7 +879,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                     }
                 });
                 break;
-            case 5:
+            case Constants.SORT_BY_TYPE_ASC:
                 Collections.sort(imagesData, new Comparator<MediaFileListModel>() {
                     @Override
                     public int compare(MediaFileListModel A, MediaFileListModel B) {
@@ -892,7 +889,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                     }
                 });
                 break;
-            case 6:
+            case Constants.SORT_BY_TYPE_DES:
                 Collections.sort(imagesData, new Comparator<MediaFileListModel>() {
                     @Override
                     public int compare(MediaFileListModel A, MediaFileListModel B) {
@@ -900,7 +897,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                     }
                 });
                 break;
-            case 7:
+            case Constants.SORT_BY_DATE_ASC:
                 Collections.sort(imagesData, new Comparator<MediaFileListModel>() {
                     @Override
                     public int compare(MediaFileListModel A, MediaFileListModel B) {
@@ -908,7 +905,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                     }
                 });
                 break;
-            case 8:
+            case Constants.SORT_BY_DATE_DES:
                 Collections.sort(imagesData, new Comparator<MediaFileListModel>() {
                     @Override
                     public int compare(MediaFileListModel A, MediaFileListModel B) {
@@ -923,7 +920,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this,R.style.TransparentDialog);
         bottomSheetDialog.setContentView(R.layout.dialog_filter);
         bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        FrameLayout bottomSheet = bottomSheetDialog.findViewById((R.id.design_bottom_sheet));
+        FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior  = BottomSheetBehavior.from(bottomSheet);
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         // A peek height of 0 together with the expanded state opens the sheet fully; dragging it
@@ -1405,7 +1402,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
         DrawableCompat.setTint(drawable, ContextCompat.getColor(this, R.color.black));
         MenuItem item = menu.findItem(R.id.action_search);
         item.setVisible(true);
-        androidx.appcompat.widget.SearchView searchView = (androidx.appcompat.widget.SearchView)item.getActionView();
+        SearchView searchView = (SearchView) item.getActionView();
         searchView.setOnQueryTextListener(this);
         return true;
     }
@@ -1549,7 +1546,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
-                    uri = FileProvider.getUriForFile(VideoViewActivity.this, getPackageName() + ".provider", to);
+                    uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", to);
                 } catch (Exception ex) {
                     uri = Uri.fromFile(to);
                 }
@@ -1572,7 +1569,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
-                    uri = FileProvider.getUriForFile(VideoViewActivity.this, getPackageName() + ".provider", to);
+                    uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", to);
                 } catch (Exception ex) {
                     uri = Uri.fromFile(to);
                 }
@@ -1657,8 +1654,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                         // it from getPackageName(). The two only match when the package name is
                         // "com.file.manager.filebrowser".
                         uri = FileProvider.getUriForFile(VideoViewActivity.this
-                                .getApplicationContext(), "com.file.manager.filebrowser" +
-                                ".provider", to1);
+                                .getApplicationContext(), "com.file.manager.filebrowser.provider", to1);
                     } else {
                         uri = Uri.fromFile(to1);
                     }
@@ -1692,7 +1688,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new DownloadWebPageTask().execute();
+                    new ScanWaitTask().execute();
                 }
             }, 1000);
 
@@ -1745,8 +1741,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
                         Uri uri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(VideoViewActivity.this
-                                    .getApplicationContext(), "com.file.manager.filebrowser" +
-                                    ".provider", to);
+                                    .getApplicationContext(), "com.file.manager.filebrowser.provider", to);
                         } else {
                             uri = Uri.fromFile(to);
                         }
@@ -1781,7 +1776,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    new DownloadWebPageTask().execute();
+                    new ScanWaitTask().execute();
                 }
             }, 1000);
             videoAdapter.removeLongPress();
@@ -1793,7 +1788,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
         }
     }
 
-    private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+    private class ScanWaitTask extends AsyncTask<String, Void, String> {
 
 
         @Override
@@ -1807,7 +1802,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnItemClickL
          * onPostExecute only logs the flag, so nothing in this activity waits on the result.
          */
         @Override
-        protected String doInBackground(String... urls) {
+        protected String doInBackground(String... params) {
             // Busy-waits until the video data service has finished
             while (true) {
                 if (VideoDataService.isImageComplate){
