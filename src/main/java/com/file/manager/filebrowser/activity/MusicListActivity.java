@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -18,6 +19,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -136,20 +138,20 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
     Toolbar toolbar;
 
     /** Waits in the background until the music data service reports that songs are loaded. */
-    private class DownloadWebPageTask extends AsyncTask<String, Void, String> {
+    private class ScanWaitTask extends AsyncTask<String, Void, String> {
         protected void onPreExecute() {
             super.onPreExecute();
             Log.d("TAG", "onPreExecute: " + MusicDataService.isSongLoadComplate);
         }
 
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             // Returns only after MusicDataService sets isSongLoadComplate to true.
             while (!MusicDataService.isSongLoadComplate) {
             }
             return null;
         }
 
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String result) {
             Log.d("TAG", "onPreExecute:12 " + MusicDataService.isSongLoadComplate);
         }
     }
@@ -216,12 +218,11 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
         this.imageListView.setLayoutManager(new LinearLayoutManager(this));
         this.imageListView.setAdapter(this.musicListAdapter);
         // A null or empty list shows the placeholder and skips both the adapter and the total
-        // size. Throughout this class, visibility 0 is VISIBLE and 8 is GONE.
-        List<Music> list = musicList;
-        if (list == null || list.size() == 0) {
-            this.noMediaLayout.setVisibility(0);
+        // size.
+        if (musicList == null || musicList.size() == 0) {
+            this.noMediaLayout.setVisibility(View.VISIBLE);
         } else {
-            this.noMediaLayout.setVisibility(8);
+            this.noMediaLayout.setVisibility(View.GONE);
             // Sizes the off-screen view cache to the full row count, so rows scrolled back into
             // view are not rebound.
             this.imageListView.setItemViewCacheSize(musicList.size());
@@ -271,14 +272,14 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
         });
         this.hiddenMore.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MusicListActivity.this.moreOptionLayout.setVisibility(0);
-                MusicListActivity.this.bottomlayout.setVisibility(0);
+                MusicListActivity.this.moreOptionLayout.setVisibility(View.VISIBLE);
+                MusicListActivity.this.bottomlayout.setVisibility(View.VISIBLE);
                 MusicListActivity.this.showMoreDetailsDialog();
             }
         });
         this.bottomlayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MusicListActivity.this.bottomlayout.setVisibility(8);
+                MusicListActivity.this.bottomlayout.setVisibility(View.GONE);
             }
         });
         this.albumLable.setOnClickListener(new View.OnClickListener() {
@@ -292,41 +293,41 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
         });
         this.homeLable.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // -1 is RESULT_OK. The caller can tell this apart from the path label, which
+                // The caller can tell this apart from the path label, which
                 // finishes without setting a result.
-                MusicListActivity.this.setResult(-1, new Intent());
+                MusicListActivity.this.setResult(RESULT_OK, new Intent());
                 MusicListActivity.this.finish();
             }
         });
     }
 
     public void selctLongPress() {
-        this.selectAllLayout.setVisibility(0);
-        this.hiddenLayout.setVisibility(0);
+        this.selectAllLayout.setVisibility(View.VISIBLE);
+        this.hiddenLayout.setVisibility(View.VISIBLE);
     }
 
     /**
      * An empty selection leaves selection mode, but only while the action bar is showing.
-     * Otherwise, i equal to the full list size shows the box as checked, and any other count
+     * Otherwise, selectedCount equal to the full list size shows the box as checked, and any other count
      * unchecks it. With 3 of 10 selected, the title reads "3 / 10".
      */
-    public void setSelectedData(int i) {
+    public void setSelectedData(int selectedCount) {
         if (this.musicListAdapter.getSelectedData().size() == 0) {
-            if (this.hiddenLayout.getVisibility() == 0) {
+            if (this.hiddenLayout.getVisibility() == View.VISIBLE) {
                 this.musicListAdapter.removeLongPress();
                 this.toolbar.setTitle(this.albumName);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 getSupportActionBar().setDisplayShowHomeEnabled(true);
                 this.isSelectAll = false;
-                this.hiddenLayout.setVisibility(8);
-                this.bottomlayout.setVisibility(8);
-                this.selectAllLayout.setVisibility(8);
-                this.selectTextView.setVisibility(8);
+                this.hiddenLayout.setVisibility(View.GONE);
+                this.bottomlayout.setVisibility(View.GONE);
+                this.selectAllLayout.setVisibility(View.GONE);
+                this.selectTextView.setVisibility(View.GONE);
             }
         } else {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayShowHomeEnabled(false);
-            if (i != musicList.size()) {
+            if (selectedCount != musicList.size()) {
                 this.selectAll.setImageResource(R.drawable.ic_uncheck);
                 this.toolbar.setTitle(this.musicListAdapter.getSelectedData().size() + " / " + musicList.size());
                 this.isSelectAll = false;
@@ -344,7 +345,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
      * Once the list is empty the activity closes, since nothing is left to show.
      */
     public void showDeleteDialog() {
-        final ArrayList selectedData = this.musicListAdapter.getSelectedData();
+        final ArrayList<Music> selectedData = this.musicListAdapter.getSelectedData();
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, R.style.TransparentDialog);
         bottomSheetDialog.setContentView(R.layout.dialog_delete);
         TextView textView = (TextView) bottomSheetDialog.findViewById(R.id.actionCancel);
@@ -352,7 +353,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
             public void onClick(View view) {
                 boolean failed = false;
                 for (int i = 0; i < selectedData.size(); i++) {
-                    File file = new File(((Music) selectedData.get(i)).getSongPath());
+                    File file = new File(selectedData.get(i).getSongPath());
                     if (file.delete()) {
                         Constants.delete = true;
                         MusicListActivity.musicList.remove(selectedData.get(i));
@@ -363,7 +364,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                         MusicListActivity.this.musicListAdapter.notifyDataSetChanged();
                         // Below API 19, a MEDIA_MOUNTED broadcast is sent instead of a single-file
                         // scan request.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                             intent.setData(Uri.fromFile(file));
                             MusicListActivity.this.sendBroadcast(intent);
@@ -378,10 +379,10 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 // were deleted.
                 bottomSheetDialog.dismiss();
                 MusicListActivity.this.musicListAdapter.removeLongPress();
-                MusicListActivity.this.hiddenLayout.setVisibility(8);
-                MusicListActivity.this.selectAllLayout.setVisibility(8);
+                MusicListActivity.this.hiddenLayout.setVisibility(View.GONE);
+                MusicListActivity.this.selectAllLayout.setVisibility(View.GONE);
                 MusicListActivity.this.toolbar.setTitle(MusicListActivity.this.albumName);
-                Toast.makeText(MusicListActivity.this, failed ? R.string.delete_failed : R.string.delete_successfully, 0).show();
+                Toast.makeText(MusicListActivity.this, failed ? R.string.delete_failed : R.string.delete_successfully, Toast.LENGTH_SHORT).show();
                 if (MusicListActivity.musicList.size() == 0) {
                     MusicListActivity.this.finish();
                 }
@@ -396,13 +397,13 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
     }
 
     public void showMoreDetailsDialog() {
-        final ArrayList selectedData = this.musicListAdapter.getSelectedData();
+        final ArrayList<Music> selectedData = this.musicListAdapter.getSelectedData();
         // Set before Rename's clickable state below, since setting a listener makes a view
         // clickable again.
         this.renameLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MusicListActivity.this.renameFile();
-                MusicListActivity.this.bottomlayout.setVisibility(8);
+                MusicListActivity.this.bottomlayout.setVisibility(View.GONE);
             }
         });
         // Rename is possible only with exactly one selected song. With none or several, the rename
@@ -419,7 +420,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
         this.sendLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MusicListActivity.this.shareFile();
-                MusicListActivity.this.bottomlayout.setVisibility(8);
+                MusicListActivity.this.bottomlayout.setVisibility(View.GONE);
             }
         });
         this.detailsLayout.setOnClickListener(new View.OnClickListener() {
@@ -431,19 +432,19 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 } else {
                     MusicListActivity.this.showMusicDetails();
                 }
-                MusicListActivity.this.bottomlayout.setVisibility(8);
+                MusicListActivity.this.bottomlayout.setVisibility(View.GONE);
             }
         });
     }
 
     /**
-     * RenameDialog reads element 0 of the selection, so it opens only when at least one song is
+     * showRenameDialog reads element 0 of the selection, so it opens only when at least one song is
      * selected.
      */
     public void renameFile() {
         try {
             if (this.musicListAdapter.getSelectedData().size() > 0) {
-                RenameDialog();
+                showRenameDialog();
             }
         } catch (Exception e) {
         }
@@ -451,17 +452,17 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
 
     public void shareFile() {
         try {
-            ArrayList selectedData = this.musicListAdapter.getSelectedData();
+            ArrayList<Music> selectedData = this.musicListAdapter.getSelectedData();
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND_MULTIPLE");
             intent.setType("*/*");
             ArrayList<Uri> arrayList = new ArrayList<>();
             for (int i = 0; i < selectedData.size(); i++) {
-                File file = new File(((Music) selectedData.get(i)).getSongPath());
+                File file = new File(selectedData.get(i).getSongPath());
                 Uri uri;
                 // Builds each share URI with the same rule as onItemClick: the content URI on API
                 // 24 and above, and the file URI below that or when the provider refuses the path.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
                     } catch (Exception e) {
@@ -475,26 +476,26 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
             intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
             startActivity(intent);
             this.musicListAdapter.removeLongPress();
-            this.hiddenLayout.setVisibility(8);
-            this.selectAllLayout.setVisibility(8);
+            this.hiddenLayout.setVisibility(View.GONE);
+            this.selectAllLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void RenameDialog() {
-        final ArrayList selectedData = this.musicListAdapter.getSelectedData();
+    public void showRenameDialog() {
+        final ArrayList<Music> selectedData = this.musicListAdapter.getSelectedData();
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);
-        // 1 is FEATURE_NO_TITLE, and it has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The no-title feature has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (FileUtil.FileOperation) {
             dialog.setContentView(R.layout.rename_filedirectory_dialog);
         } else {
             dialog.setContentView(R.layout.rename_filedirectory_dialog_new);
         }
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window background is fully transparent, so only the layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
         dialog.show();
         final EditText editText = (EditText) dialog.findViewById(R.id.edt_rename);
@@ -503,44 +504,44 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 dialog.dismiss();
             }
         });
-        final String name = new File(((Music) selectedData.get(0)).getSongPath()).getName();
+        final String name = new File(selectedData.get(0).getSongPath()).getName();
         // For "live.track.mp3" the extension is "mp3" and the box is prefilled with "live.track";
         // a name without a dot has no extension. The extension is added back on save, so the user
         // edits only the base name.
-        final String substring = name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf(".") + 1);
+        final String extension = name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf(".") + 1);
         editText.setText(name.lastIndexOf(".") < 0 ? name : name.substring(0, name.lastIndexOf(".")));
         editText.setSelection(editText.length());
         ((Button) dialog.findViewById(R.id.dialog_ok)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // A name made only of spaces is refused as well.
                 if (editText.getText().toString().isEmpty() || editText.getText().toString().trim().length() <= 0) {
-                    Toast.makeText(MusicListActivity.this, "Enter file name", 0).show();
+                    Toast.makeText(MusicListActivity.this, "Enter file name", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String parent = new File(((Music) selectedData.get(0)).getSongPath()).getParent();
+                String parent = new File(selectedData.get(0).getSongPath()).getParent();
                 File file = new File(parent, name);
-                File file2 = new File(parent, editText.getText().toString() + (substring.isEmpty() ? "" : "." + substring));
+                File newFile = new File(parent, editText.getText().toString() + (extension.isEmpty() ? "" : "." + extension));
                 // The Music object is updated only after the file has really been renamed.
                 // remove(0) followed by add(0) puts that same object back at the head of the
                 // selection.
-                if (file.exists() && file.renameTo(file2)) {
+                if (file.exists() && file.renameTo(newFile)) {
                     ContentValues contentValues = new ContentValues();
-                    if (substring.equalsIgnoreCase("m4v") || substring.equalsIgnoreCase("wmv") || substring.equalsIgnoreCase("3gp") || substring.equalsIgnoreCase("mp4") || substring.equalsIgnoreCase("mkv") || substring.equalsIgnoreCase("flv") || substring.equalsIgnoreCase("avi")) {
+                    if (extension.equalsIgnoreCase("m4v") || extension.equalsIgnoreCase("wmv") || extension.equalsIgnoreCase("3gp") || extension.equalsIgnoreCase("mp4") || extension.equalsIgnoreCase("mkv") || extension.equalsIgnoreCase("flv") || extension.equalsIgnoreCase("avi")) {
                         MusicListActivity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{file.getAbsolutePath()});
-                        contentValues.put("_data", file2.getPath());
-                        contentValues.put("datetaken", Long.valueOf(file2.lastModified()));
+                        contentValues.put("_data", newFile.getPath());
+                        contentValues.put("datetaken", Long.valueOf(newFile.lastModified()));
                         MusicListActivity.this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
-                    Music music2 = (Music) selectedData.get(0);
-                    music2.setSongTitle(file2.getName());
-                    music2.setSongPath(file2.getAbsolutePath());
+                    Music music = selectedData.get(0);
+                    music.setSongTitle(newFile.getName());
+                    music.setSongPath(newFile.getAbsolutePath());
                     selectedData.remove(0);
-                    selectedData.add(0, music2);
-                    Toast.makeText(MusicListActivity.this.getApplicationContext(), "Rename Successfully", 0).show();
+                    selectedData.add(0, music);
+                    Toast.makeText(MusicListActivity.this.getApplicationContext(), "Rename Successfully", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                     MusicListActivity.this.musicListAdapter.removeLongPress();
-                    MusicListActivity.this.hiddenLayout.setVisibility(8);
-                    MusicListActivity.this.selectAllLayout.setVisibility(8);
+                    MusicListActivity.this.hiddenLayout.setVisibility(View.GONE);
+                    MusicListActivity.this.selectAllLayout.setVisibility(View.GONE);
                     MusicListActivity.this.toolbar.setTitle(MusicListActivity.this.albumName);
                 }
             }
@@ -577,51 +578,50 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
     public void showMultipleFileSize(ArrayList<Music> arrayList) {
         Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_mutli_image_details);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
-        TextView textView = (TextView) dialog.findViewById(R.id.fileSize);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.fileLength);
+        TextView sizeText = (TextView) dialog.findViewById(R.id.fileSize);
+        TextView countText = (TextView) dialog.findViewById(R.id.fileLength);
         ((TextView) dialog.findViewById(R.id.actionOk)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
         // The sum is a long, so totals above 2 GiB do not wrap. Two files of 1048576 bytes each
-        // give j = 2097152.
-        long j = 0;
+        // give totalSize = 2097152.
+        long totalSize = 0;
         for (Music next : arrayList) {
             HFile hFile = new HFile();
             hFile.setMode(0);
             hFile.setPath(next.getSongPath());
-            j += hFile.totalFolderSize();
+            totalSize += hFile.totalFolderSize();
         }
-        textView.setText(new Futils().readableFileSize(j));
-        textView2.setText(arrayList.size() + " Files");
+        sizeText.setText(new Futils().readableFileSize(totalSize));
+        countText.setText(arrayList.size() + " Files");
         dialog.show();
     }
 
     public void copyAndMoveFile(View view) {
-        ArrayList selectedData = this.musicListAdapter.getSelectedData();
+        ArrayList<Music> selectedData = this.musicListAdapter.getSelectedData();
         if (selectedData == null || selectedData.isEmpty()) {
             this.isSelectAll = false;
             this.musicListAdapter.removeLongPress();
-            this.hiddenLayout.setVisibility(8);
-            this.selectAllLayout.setVisibility(8);
+            this.hiddenLayout.setVisibility(View.GONE);
+            this.selectAllLayout.setVisibility(View.GONE);
             return;
         }
         // Copy and move share this method. The id of the tapped view decides whether
         // copyFileMultiSelect later asks to move or to copy.
         this.delete_after_copy = view.getId() == R.id.hidden_move;
         this.isSelectAll = false;
-        this.hiddenLayout.setVisibility(8);
-        this.selectAllLayout.setVisibility(8);
-        LinearLayout linearLayout = this.hiddenLayout;
-        if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+        this.hiddenLayout.setVisibility(View.GONE);
+        this.selectAllLayout.setVisibility(View.GONE);
+        if (this.hiddenLayout != null) {
+            this.hiddenLayout.setVisibility(View.GONE);
         }
-        this.selectAllLayout.setVisibility(8);
+        this.selectAllLayout.setVisibility(View.GONE);
         try {
             CopyPasteDialog copyPasteDialog = new CopyPasteDialog();
             copyPasteDialog.setHandler(this);
@@ -650,16 +650,16 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
      */
     public void killMultiSelect(boolean z) {
         this.isSelectAll = false;
-        this.hiddenLayout.setVisibility(8);
-        this.selectAllLayout.setVisibility(8);
+        this.hiddenLayout.setVisibility(View.GONE);
+        this.selectAllLayout.setVisibility(View.GONE);
     }
 
-    public void copyFileMultiSelect(String str) {
-        // str is the destination folder. Both background tasks read it back from moveAndCopyPath,
+    public void copyFileMultiSelect(String path) {
+        // path is the destination folder. Both background tasks read it back from moveAndCopyPath,
         // and delete_after_copy picks which task runs.
-        this.moveAndCopyPath = str;
+        this.moveAndCopyPath = path;
         if (this.delete_after_copy) {
-            AlertDialog create = new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.move_confirmation)).setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            AlertDialog moveDialog = new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.move_confirmation)).setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     new PasteAsynchTask().execute(new Void[]{null});
                 }
@@ -668,14 +668,13 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                     dialogInterface.dismiss();
                 }
             }).create();
-            create.show();
-            // The buttons exist only after show(). -1 and -2 are the positive and negative
-            // buttons, and -16777216 is 0xFF000000, which is opaque black.
-            create.getButton(-1).setTextColor(-16777216);
-            create.getButton(-2).setTextColor(-16777216);
+            moveDialog.show();
+            // The buttons exist only after show().
+            moveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+            moveDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
             return;
         }
-        AlertDialog create2 = new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.copy_confirmation)).setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        AlertDialog copyDialog = new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.copy_confirmation)).setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 new CopyAsynchTask().execute(new Void[]{null});
             }
@@ -684,9 +683,9 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 dialogInterface.dismiss();
             }
         }).create();
-        create2.show();
-        create2.getButton(-1).setTextColor(-16777216);
-        create2.getButton(-2).setTextColor(-16777216);
+        copyDialog.show();
+        copyDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+        copyDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -714,58 +713,58 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
     }
 
     /**
-     * Position i indexes filterResult while a filter is applied and musicList otherwise. The
+     * position indexes filterResult while a filter is applied and musicList otherwise. The
      * adapter must be showing that same list, or a tap opens a different song.
      */
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         Uri uriForFile;
         if (this.isFilter) {
-            if (this.filterResult.get(i) == null) {
+            if (this.filterResult.get(position) == null) {
                 return;
             }
-            File file2 = new File(this.filterResult.get(i).getSongPath());
-            if (Build.VERSION.SDK_INT >= 24) {
+            File file = new File(this.filterResult.get(position).getSongPath());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     // The authority is the package name plus ".provider". If the file lies outside
                     // the provider's configured paths, getUriForFile throws and a plain file URI
                     // is used instead.
-                    uriForFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", file2);
+                    uriForFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
                 } catch (Exception e) {
-                    uriForFile = Uri.fromFile(file2);
+                    uriForFile = Uri.fromFile(file);
                 }
             } else {
-                uriForFile = Uri.fromFile(file2);
+                uriForFile = Uri.fromFile(file);
             }
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(uriForFile, "audio/*");
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION. It lets the player chosen in the chooser read
+            // This flag lets the player chosen in the chooser read
             // the FileProvider content URI.
-            intent.setFlags(1);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, null));
-        } else if (musicList.get(i) != null) {
-            File file3 = new File(musicList.get(i).getSongPath());
-            if (Build.VERSION.SDK_INT >= 24) {
+        } else if (musicList.get(position) != null) {
+            File file = new File(musicList.get(position).getSongPath());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
-                    uriForFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", file3);
+                    uriForFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
                 } catch (Exception e) {
-                    uriForFile = Uri.fromFile(file3);
+                    uriForFile = Uri.fromFile(file);
                 }
             } else {
-                uriForFile = Uri.fromFile(file3);
+                uriForFile = Uri.fromFile(file);
             }
-            Intent intent2 = new Intent("android.intent.action.VIEW");
-            intent2.setDataAndType(uriForFile, "audio/*");
-            intent2.setFlags(1);
-            startActivity(Intent.createChooser(intent2, null));
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setDataAndType(uriForFile, "audio/*");
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(intent, null));
         }
     }
 
     public void showSortingDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_sort_by);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
         this.ascName = (ImageView) dialog.findViewById(R.id.ascName);
         this.desName = (ImageView) dialog.findViewById(R.id.desName);
@@ -786,7 +785,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
         sortBySongs();
         this.ascName.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MusicListActivity.this.sortType = 1;
+                MusicListActivity.this.sortType = Constants.SORT_BY_NAME_ASC;
                 MusicListActivity.this.changeSortType();
                 MusicListActivity.this.sortBySongs();
                 dialog.dismiss();
@@ -794,7 +793,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
         });
         this.desName.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MusicListActivity.this.sortType = 2;
+                MusicListActivity.this.sortType = Constants.SORT_BY_NAME_DES;
                 MusicListActivity.this.changeSortType();
                 MusicListActivity.this.sortBySongs();
                 dialog.dismiss();
@@ -802,7 +801,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
         });
         this.ascType.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MusicListActivity.this.sortType = 5;
+                MusicListActivity.this.sortType = Constants.SORT_BY_TYPE_ASC;
                 MusicListActivity.this.changeSortType();
                 MusicListActivity.this.sortBySongs();
                 dialog.dismiss();
@@ -810,7 +809,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
         });
         this.desType.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MusicListActivity.this.sortType = 6;
+                MusicListActivity.this.sortType = Constants.SORT_BY_TYPE_DES;
                 MusicListActivity.this.changeSortType();
                 MusicListActivity.this.sortBySongs();
                 dialog.dismiss();
@@ -818,7 +817,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
         });
         this.ascSize.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MusicListActivity.this.sortType = 3;
+                MusicListActivity.this.sortType = Constants.SORT_BY_SIZE_ASC;
                 MusicListActivity.this.changeSortType();
                 MusicListActivity.this.sortBySongs();
                 dialog.dismiss();
@@ -826,7 +825,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
         });
         this.desSize.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MusicListActivity.this.sortType = 4;
+                MusicListActivity.this.sortType = Constants.SORT_BY_SIZE_DES;
                 MusicListActivity.this.changeSortType();
                 MusicListActivity.this.sortBySongs();
                 dialog.dismiss();
@@ -834,7 +833,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
         });
         this.ascDate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MusicListActivity.this.sortType = 7;
+                MusicListActivity.this.sortType = Constants.SORT_BY_DATE_ASC;
                 MusicListActivity.this.changeSortType();
                 MusicListActivity.this.sortBySongs();
                 dialog.dismiss();
@@ -842,7 +841,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
         });
         this.desDate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MusicListActivity.this.sortType = 8;
+                MusicListActivity.this.sortType = Constants.SORT_BY_DATE_DES;
                 MusicListActivity.this.changeSortType();
                 MusicListActivity.this.sortBySongs();
                 dialog.dismiss();
@@ -855,7 +854,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
      * 1 and 2 sort by name ascending and descending, 3 and 4 by size, 5 and 6 by type, and 7 and 8
      * by last modified. The default 8 puts the newest song first.
      */
-    int sortType = 8;
+    int sortType = Constants.SORT_BY_DATE_DES;
 
     /**
      * Uses the sort dialog's image views, so it may only run after showSortingDialog has assigned
@@ -863,7 +862,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
      */
     public void changeSortType() {
         switch (this.sortType) {
-            case 1:
+            case Constants.SORT_BY_NAME_ASC:
                 this.ascName.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_transparant_with_border));
                 this.desName.setBackground(null);
                 this.ascType.setBackground(null);
@@ -873,7 +872,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 this.ascDate.setBackground(null);
                 this.desDate.setBackground(null);
                 return;
-            case 2:
+            case Constants.SORT_BY_NAME_DES:
                 this.ascName.setBackground(null);
                 this.desName.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_transparant_with_border));
                 this.ascType.setBackground(null);
@@ -883,7 +882,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 this.ascDate.setBackground(null);
                 this.desDate.setBackground(null);
                 return;
-            case 3:
+            case Constants.SORT_BY_SIZE_ASC:
                 this.ascName.setBackground(null);
                 this.desName.setBackground(null);
                 this.ascType.setBackground(null);
@@ -893,7 +892,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 this.ascDate.setBackground(null);
                 this.desDate.setBackground(null);
                 return;
-            case 4:
+            case Constants.SORT_BY_SIZE_DES:
                 this.ascName.setBackground(null);
                 this.desName.setBackground(null);
                 this.ascType.setBackground(null);
@@ -903,7 +902,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 this.ascDate.setBackground(null);
                 this.desDate.setBackground(null);
                 return;
-            case 5:
+            case Constants.SORT_BY_TYPE_ASC:
                 this.ascName.setBackground(null);
                 this.desName.setBackground(null);
                 this.ascType.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_transparant_with_border));
@@ -913,7 +912,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 this.ascDate.setBackground(null);
                 this.desDate.setBackground(null);
                 return;
-            case 6:
+            case Constants.SORT_BY_TYPE_DES:
                 this.ascName.setBackground(null);
                 this.desName.setBackground(null);
                 this.ascType.setBackground(null);
@@ -923,7 +922,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 this.ascDate.setBackground(null);
                 this.desDate.setBackground(null);
                 return;
-            case 7:
+            case Constants.SORT_BY_DATE_ASC:
                 this.ascName.setBackground(null);
                 this.desName.setBackground(null);
                 this.ascType.setBackground(null);
@@ -933,7 +932,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 this.ascDate.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_transparant_with_border));
                 this.desDate.setBackground(null);
                 return;
-            case 8:
+            case Constants.SORT_BY_DATE_DES:
                 this.ascName.setBackground(null);
                 this.desName.setBackground(null);
                 this.ascType.setBackground(null);
@@ -954,14 +953,14 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
      */
     public void sortBySongs() {
         switch (this.sortType) {
-            case 1:
+            case Constants.SORT_BY_NAME_ASC:
                 Collections.sort(musicList, new Comparator<Music>() {
                     public int compare(Music music, Music music2) {
                         return music.getSongTitle().compareTo(music2.getSongTitle());
                     }
                 });
                 break;
-            case 2:
+            case Constants.SORT_BY_NAME_DES:
                 Collections.sort(musicList, new Comparator<Music>() {
                     public int compare(Music music, Music music2) {
                         // Descending order comes from swapping the arguments rather than negating
@@ -970,7 +969,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                     }
                 });
                 break;
-            case 3:
+            case Constants.SORT_BY_SIZE_ASC:
                 Collections.sort(musicList, new Comparator<Music>() {
                     public int compare(Music music, Music music2) {
                         // Comparing as Long avoids the overflow that subtracting two large sizes
@@ -979,35 +978,35 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                     }
                 });
                 break;
-            case 4:
+            case Constants.SORT_BY_SIZE_DES:
                 Collections.sort(musicList, new Comparator<Music>() {
                     public int compare(Music music, Music music2) {
                         return Long.valueOf(music2.getSongSize()).compareTo(Long.valueOf(music.getSongSize()));
                     }
                 });
                 break;
-            case 5:
+            case Constants.SORT_BY_TYPE_ASC:
                 Collections.sort(musicList, new Comparator<Music>() {
                     public int compare(Music music, Music music2) {
                         return music.getFileType().compareTo(music2.getFileType());
                     }
                 });
                 break;
-            case 6:
+            case Constants.SORT_BY_TYPE_DES:
                 Collections.sort(musicList, new Comparator<Music>() {
                     public int compare(Music music, Music music2) {
                         return music2.getFileType().compareTo(music.getFileType());
                     }
                 });
                 break;
-            case 7:
+            case Constants.SORT_BY_DATE_ASC:
                 Collections.sort(musicList, new Comparator<Music>() {
                     public int compare(Music music, Music music2) {
                         return Long.valueOf(music.getLastModifiy()).compareTo(Long.valueOf(music2.getLastModifiy()));
                     }
                 });
                 break;
-            case 8:
+            case Constants.SORT_BY_DATE_DES:
                 Collections.sort(musicList, new Comparator<Music>() {
                     public int compare(Music music, Music music2) {
                         return Long.valueOf(music2.getLastModifiy()).compareTo(Long.valueOf(music.getLastModifiy()));
@@ -1021,11 +1020,11 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
     public void showFilterDialog() {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, R.style.TransparentDialog);
         bottomSheetDialog.setContentView(R.layout.dialog_filter);
-        bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // 3 is STATE_EXPANDED. With a peek height of 0 the sheet opens at full height and has no
+        bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // With a peek height of 0 the sheet opens at full height and has no
         // half-open stop.
         BottomSheetBehavior behavior = BottomSheetBehavior.from((FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet));
-        behavior.setState(3);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         behavior.setPeekHeight(0);
         this.sizeLayout = (FlowLayout) bottomSheetDialog.findViewById(R.id.sizeLayout);
         this.dateLayout = (FlowLayout) bottomSheetDialog.findViewById(R.id.dateLayout);
@@ -1054,14 +1053,14 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 };
                 // This mirrors the date side: with a date chip chosen its result is narrowed
                 // further, even when empty; otherwise the whole musicList is filtered.
-                Collection filter = MusicListActivity.this.selectDate == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterDateResult, predicate);
+                Collection<Music> result = MusicListActivity.this.selectDate == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterDateResult, predicate);
                 // filterSizeResult keeps this pick alone, on the whole list, so a later date pick
                 // can build on it. filterResult holds the combined result, and that is what OK
                 // applies.
                 MusicListActivity.this.filterSizeResult = new ArrayList();
                 MusicListActivity.this.filterSizeResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
-                MusicListActivity.this.filterResult.addAll(filter);
+                MusicListActivity.this.filterResult.addAll(result);
             }
         });
         this.OneToTenSize.setOnClickListener(new View.OnClickListener() {
@@ -1074,11 +1073,11 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                         return music.getSongSize() >= 1048576 && music.getSongSize() < 1048576 * 10;
                     }
                 };
-                Collection filter = MusicListActivity.this.selectDate == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterDateResult, predicate);
+                Collection<Music> result = MusicListActivity.this.selectDate == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterDateResult, predicate);
                 MusicListActivity.this.filterSizeResult = new ArrayList();
                 MusicListActivity.this.filterSizeResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
-                MusicListActivity.this.filterResult.addAll(filter);
+                MusicListActivity.this.filterResult.addAll(result);
                 MusicListActivity.this.changeSizeLayout();
             }
         });
@@ -1093,11 +1092,11 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                         return music.getSongSize() >= 1048576 * 10 && music.getSongSize() < 1048576 * 100;
                     }
                 };
-                Collection filter = MusicListActivity.this.selectDate == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterDateResult, predicate);
+                Collection<Music> result = MusicListActivity.this.selectDate == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterDateResult, predicate);
                 MusicListActivity.this.filterSizeResult = new ArrayList();
                 MusicListActivity.this.filterSizeResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
-                MusicListActivity.this.filterResult.addAll(filter);
+                MusicListActivity.this.filterResult.addAll(result);
             }
         });
         this.gt100Size.setOnClickListener(new View.OnClickListener() {
@@ -1110,11 +1109,11 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                         return music.getSongSize() >= 1048576 * 100;
                     }
                 };
-                Collection filter = MusicListActivity.this.selectDate == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterDateResult, predicate);
+                Collection<Music> result = MusicListActivity.this.selectDate == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterDateResult, predicate);
                 MusicListActivity.this.filterSizeResult = new ArrayList();
                 MusicListActivity.this.filterSizeResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
-                MusicListActivity.this.filterResult.addAll(filter);
+                MusicListActivity.this.filterResult.addAll(result);
             }
         });
         this.Today.setOnClickListener(new View.OnClickListener() {
@@ -1141,11 +1140,11 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 };
                 // When a size chip is chosen, the date filter narrows its result; otherwise it
                 // starts from the full list. A size pick that matched nothing leaves nothing.
-                Collection filter = MusicListActivity.this.selectSize == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
+                Collection<Music> result = MusicListActivity.this.selectSize == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
                 MusicListActivity.this.filterDateResult = new ArrayList();
                 MusicListActivity.this.filterDateResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
-                MusicListActivity.this.filterResult.addAll(filter);
+                MusicListActivity.this.filterResult.addAll(result);
             }
         });
         this.ThreeDays.setOnClickListener(new View.OnClickListener() {
@@ -1180,11 +1179,11 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                         }
                     }
                 };
-                Collection filter = MusicListActivity.this.selectSize == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
+                Collection<Music> result = MusicListActivity.this.selectSize == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
                 MusicListActivity.this.filterDateResult = new ArrayList();
                 MusicListActivity.this.filterDateResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
-                MusicListActivity.this.filterResult.addAll(filter);
+                MusicListActivity.this.filterResult.addAll(result);
             }
         });
         this.SevenDays.setOnClickListener(new View.OnClickListener() {
@@ -1213,11 +1212,11 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                         }
                     }
                 };
-                Collection filter = MusicListActivity.this.selectSize == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
+                Collection<Music> result = MusicListActivity.this.selectSize == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
                 MusicListActivity.this.filterDateResult = new ArrayList();
                 MusicListActivity.this.filterDateResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
-                MusicListActivity.this.filterResult.addAll(filter);
+                MusicListActivity.this.filterResult.addAll(result);
                 MusicListActivity.this.changeDateLayout();
             }
         });
@@ -1247,11 +1246,11 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                         }
                     }
                 };
-                Collection filter = MusicListActivity.this.selectSize == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
+                Collection<Music> result = MusicListActivity.this.selectSize == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
                 MusicListActivity.this.filterDateResult = new ArrayList();
                 MusicListActivity.this.filterDateResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
-                MusicListActivity.this.filterResult.addAll(filter);
+                MusicListActivity.this.filterResult.addAll(result);
                 MusicListActivity.this.changeDateLayout();
             }
         });
@@ -1281,23 +1280,23 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                         }
                     }
                 };
-                Collection filter = MusicListActivity.this.selectSize == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
+                Collection<Music> result = MusicListActivity.this.selectSize == 0 ? Utils.filter(MusicListActivity.musicList, predicate) : Utils.filter(MusicListActivity.this.filterSizeResult, predicate);
                 MusicListActivity.this.filterDateResult = new ArrayList();
                 MusicListActivity.this.filterDateResult.addAll(Utils.filter(MusicListActivity.musicList, predicate));
                 MusicListActivity.this.filterResult = new ArrayList();
-                MusicListActivity.this.filterResult.addAll(filter);
+                MusicListActivity.this.filterResult.addAll(result);
                 MusicListActivity.this.changeDateLayout();
             }
         });
-        TextView textView = (TextView) bottomSheetDialog.findViewById(R.id.cancelLayout);
-        TextView textView2 = (TextView) bottomSheetDialog.findViewById(R.id.okLayout);
+        TextView cancelView = (TextView) bottomSheetDialog.findViewById(R.id.cancelLayout);
+        TextView okView = (TextView) bottomSheetDialog.findViewById(R.id.okLayout);
         ((TextView) bottomSheetDialog.findViewById(R.id.restLayout)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Shows the full list again and clears the chosen chips and their results, so the
                 // next chip tap starts from the full list.
                 MusicListActivity.this.musicListAdapter.setMediaFileListModelsList(MusicListActivity.musicList);
-                MusicListActivity.this.imageListView.setVisibility(0);
-                MusicListActivity.this.noMediaLayout.setVisibility(8);
+                MusicListActivity.this.imageListView.setVisibility(View.VISIBLE);
+                MusicListActivity.this.noMediaLayout.setVisibility(View.GONE);
                 MusicListActivity.this.isFilter = false;
                 MusicListActivity.this.selectSize = 0;
                 MusicListActivity.this.selectDate = 0;
@@ -1306,12 +1305,12 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 bottomSheetDialog.dismiss();
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 bottomSheetDialog.dismiss();
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        okView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The list only changes here. A size or date tap just recomputes filterResult and
                 // the chip highlight.
@@ -1336,14 +1335,13 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
      */
     public void setFilter() {
         this.isFilter = true;
-        List<Music> list = this.filterResult;
-        if (list == null || list.size() == 0) {
-            this.imageListView.setVisibility(8);
-            this.noMediaLayout.setVisibility(0);
+        if (this.filterResult == null || this.filterResult.size() == 0) {
+            this.imageListView.setVisibility(View.GONE);
+            this.noMediaLayout.setVisibility(View.VISIBLE);
             return;
         }
-        this.imageListView.setVisibility(0);
-        this.noMediaLayout.setVisibility(8);
+        this.imageListView.setVisibility(View.VISIBLE);
+        this.noMediaLayout.setVisibility(View.GONE);
         this.musicListAdapter.setMediaFileListModelsList(this.filterResult);
     }
 
@@ -1359,7 +1357,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 if (i != 3) {
                     if (i == 4) {
                         this.gt100Size.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-                        this.gt100Size.setTextColor(-1);
+                        this.gt100Size.setTextColor(Color.WHITE);
                         this.OneToTenSize.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
                         this.OneToTenSize.setTextColor(ContextCompat.getColor(this, R.color.md_grey_700));
                         this.oneMSize.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -1369,7 +1367,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                     }
                 } else {
                     this.TenTo100Size.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-                    this.TenTo100Size.setTextColor(-1);
+                    this.TenTo100Size.setTextColor(Color.WHITE);
                     this.OneToTenSize.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
                     this.OneToTenSize.setTextColor(ContextCompat.getColor(this, R.color.md_grey_700));
                     this.oneMSize.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -1379,7 +1377,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 }
             } else {
                 this.OneToTenSize.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-                this.OneToTenSize.setTextColor(-1);
+                this.OneToTenSize.setTextColor(Color.WHITE);
                 this.oneMSize.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
                 this.oneMSize.setTextColor(ContextCompat.getColor(this, R.color.md_grey_700));
                 this.TenTo100Size.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -1389,7 +1387,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
             }
         } else {
             this.oneMSize.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-            this.oneMSize.setTextColor(-1);
+            this.oneMSize.setTextColor(Color.WHITE);
             this.OneToTenSize.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
             this.OneToTenSize.setTextColor(ContextCompat.getColor(this, R.color.md_grey_700));
             this.TenTo100Size.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -1411,7 +1409,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                     if (i != 4) {
                         if (i == 5) {
                             this.SixMonth.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-                            this.SixMonth.setTextColor(-1);
+                            this.SixMonth.setTextColor(Color.WHITE);
                             this.Today.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
                             this.Today.setTextColor(ContextCompat.getColor(this, R.color.md_grey_700));
                             this.ThreeDays.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -1423,7 +1421,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                         }
                     } else {
                         this.OneMonth.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-                        this.OneMonth.setTextColor(-1);
+                        this.OneMonth.setTextColor(Color.WHITE);
                         this.Today.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
                         this.Today.setTextColor(ContextCompat.getColor(this, R.color.md_grey_700));
                         this.ThreeDays.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -1435,7 +1433,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                     }
                 } else {
                     this.SevenDays.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-                    this.SevenDays.setTextColor(-1);
+                    this.SevenDays.setTextColor(Color.WHITE);
                     this.Today.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
                     this.Today.setTextColor(ContextCompat.getColor(this, R.color.md_grey_700));
                     this.ThreeDays.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -1447,7 +1445,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 }
             } else {
                 this.ThreeDays.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-                this.ThreeDays.setTextColor(-1);
+                this.ThreeDays.setTextColor(Color.WHITE);
                 this.Today.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
                 this.Today.setTextColor(ContextCompat.getColor(this, R.color.md_grey_700));
                 this.SevenDays.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -1459,7 +1457,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
             }
         } else {
             this.Today.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-            this.Today.setTextColor(-1);
+            this.Today.setTextColor(Color.WHITE);
             this.ThreeDays.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
             this.ThreeDays.setTextColor(ContextCompat.getColor(this, R.color.md_grey_700));
             this.SevenDays.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -1476,19 +1474,19 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
      * then the activity itself.
      */
     public void onBackPressed() {
-        if (this.hiddenLayout.getVisibility() == 0) {
+        if (this.hiddenLayout.getVisibility() == View.VISIBLE) {
             this.musicListAdapter.removeLongPress();
-            this.hiddenLayout.setVisibility(8);
-            this.bottomlayout.setVisibility(8);
-            this.selectAllLayout.setVisibility(8);
-            this.selectTextView.setVisibility(8);
+            this.hiddenLayout.setVisibility(View.GONE);
+            this.bottomlayout.setVisibility(View.GONE);
+            this.selectAllLayout.setVisibility(View.GONE);
+            this.selectTextView.setVisibility(View.GONE);
             this.toolbar.setTitle(this.albumName);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         } else if (this.isFilter) {
             this.musicListAdapter.setMediaFileListModelsList(musicList);
-            this.imageListView.setVisibility(0);
-            this.noMediaLayout.setVisibility(8);
+            this.imageListView.setVisibility(View.VISIBLE);
+            this.noMediaLayout.setVisibility(View.GONE);
             this.isFilter = false;
         } else {
             super.onBackPressed();
@@ -1496,18 +1494,18 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
     }
 
     /**
-     * Copies file to file2 byte for byte, creating or overwriting file2. When both name the same
-     * file, nothing is done, since opening file2 for writing would empty the source first.
+     * Copies sourceFile to destFile byte for byte, creating or overwriting destFile. When both name the same
+     * file, nothing is done, since opening destFile for writing would empty the source first.
      */
-    private void copyFile(File file, File file2) throws IOException {
-        if (file.getCanonicalPath().equals(file2.getCanonicalPath())) {
+    private void copyFile(File sourceFile, File destFile) throws IOException {
+        if (sourceFile.getCanonicalPath().equals(destFile.getCanonicalPath())) {
             return;
         }
-        if (file.exists()) {
+        if (sourceFile.exists()) {
             // Both streams are closed on every exit path. A missing source does nothing and throws
             // nothing, so CopyAsynchTask still goes on to record the destination.
-            try (FileInputStream fileInputStream = new FileInputStream(file);
-                 FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+            try (FileInputStream fileInputStream = new FileInputStream(sourceFile);
+                 FileOutputStream fileOutputStream = new FileOutputStream(destFile)) {
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = fileInputStream.read(buffer);
@@ -1524,13 +1522,13 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
         }
     }
 
-    public boolean onQueryTextSubmit(String str) {
-        this.musicListAdapter.getFilter().filter(str);
+    public boolean onQueryTextSubmit(String query) {
+        this.musicListAdapter.getFilter().filter(query);
         return true;
     }
 
-    public boolean onQueryTextChange(String str) {
-        this.musicListAdapter.getFilter().filter(str);
+    public boolean onQueryTextChange(String newText) {
+        this.musicListAdapter.getFilter().filter(newText);
         return true;
     }
 
@@ -1538,11 +1536,11 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
      * Always sums the whole musicList, never the filtered view.
      */
     public void setMusicTotalSize() {
-        long j = 0;
+        long totalSize = 0;
         for (Music music : musicList) {
-            j += music.getSongSize();
+            totalSize += music.getSongSize();
         }
-        this.storageSize.setText(Utils.formateSize(j));
+        this.storageSize.setText(Utils.formateSize(totalSize));
     }
 
     /**
@@ -1565,14 +1563,14 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
             this.progressDialog.show();
         }
 
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             try {
-                ArrayList selectedData = MusicListActivity.this.musicListAdapter.getSelectedData();
+                ArrayList<Music> selectedData = MusicListActivity.this.musicListAdapter.getSelectedData();
                 System.out.println("=>>>====" + selectedData.size());
                 // Any exception on one file ends the whole loop, so the files after it are not
                 // copied.
                 for (int i = 0; i < selectedData.size(); i++) {
-                    MusicListActivity.this.from1 = new File(((Music) selectedData.get(i)).getSongPath());
+                    MusicListActivity.this.from1 = new File(selectedData.get(i).getSongPath());
                     // The destination is moveAndCopyPath, then "/", then the source name. For
                     // example, folder "/sdcard/Music" and "a.mp3" give "/sdcard/Music/a.mp3".
                     MusicListActivity.this.to1 = new File(MusicListActivity.this.moveAndCopyPath + "/" + MusicListActivity.this.from1.getName());
@@ -1582,7 +1580,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                     contentValues.put("_data", MusicListActivity.this.to1.getPath());
                     contentValues.put("date_modified", Long.valueOf(MusicListActivity.this.to1.lastModified() / 1000));
                     MusicListActivity.this.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // Here the authority is written out in full, while the other calls build
                         // it from getPackageName(). The two agree only while the package name is
                         // com.file.manager.filebrowser.
@@ -1590,7 +1588,7 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                     } else {
                         MusicListActivity.this.getContentResolver().notifyChange(Uri.fromFile(MusicListActivity.this.to1), null);
                     }
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                         intent.setData(Uri.fromFile(MusicListActivity.this.to1));
                         MusicListActivity.this.sendBroadcast(intent);
@@ -1606,8 +1604,8 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
             }
         }
 
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // Dismisses only while the activity is still alive and the dialog is still up.
             // Dismissing a dialog whose window has already gone throws.
             if (!(this.progressDialog == null || MusicListActivity.this.isFinishing() || !this.progressDialog.isShowing())) {
@@ -1616,17 +1614,16 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
             // The service reloads the song data. 1000 ms later a background task starts and waits
             // until the service reports it has finished.
             MusicListActivity.this.startService(new Intent(MusicListActivity.this, MusicDataService.class));
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    new DownloadWebPageTask().execute(new String[0]);
+                    new ScanWaitTask().execute();
                 }
             }, 1000);
             MusicListActivity.this.musicListAdapter.removeLongPress();
             MusicListActivity.this.isSelectAll = false;
-            MusicListActivity.this.selectAllLayout.setVisibility(8);
-            MusicListActivity.this.hiddenLayout.setVisibility(8);
-            Toast.makeText(MusicListActivity.this, this.failed ? R.string.copy_failed : R.string.copy_successfully, 0).show();
+            MusicListActivity.this.selectAllLayout.setVisibility(View.GONE);
+            MusicListActivity.this.hiddenLayout.setVisibility(View.GONE);
+            Toast.makeText(MusicListActivity.this, this.failed ? R.string.copy_failed : R.string.copy_successfully, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1652,25 +1649,25 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
             this.progressDialog.show();
         }
 
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             try {
-                ArrayList selectedData = MusicListActivity.this.musicListAdapter.getSelectedData();
+                ArrayList<Music> selectedData = MusicListActivity.this.musicListAdapter.getSelectedData();
                 System.out.println("=>>>====" + selectedData.size());
                 for (int i = 0; i < selectedData.size(); i++) {
-                    MusicListActivity.this.from = new File(((Music) selectedData.get(i)).getSongPath());
+                    MusicListActivity.this.from = new File(selectedData.get(i).getSongPath());
                     MusicListActivity.this.to = new File(MusicListActivity.this.moveAndCopyPath + "/" + MusicListActivity.this.from.getName());
                     // renameTo reports failure by returning false rather than by throwing. Only
                     // files that actually moved take their new path and are recorded in the media
                     // store (the old path's row removed) and announced.
                     MusicListActivity.this.ISMoveOperation_Complete = MusicListActivity.this.from.renameTo(MusicListActivity.this.to);
                     if (MusicListActivity.this.ISMoveOperation_Complete) {
-                        ((Music) selectedData.get(i)).setSongPath(MusicListActivity.this.to.getAbsolutePath());
+                        selectedData.get(i).setSongPath(MusicListActivity.this.to.getAbsolutePath());
                         MusicListActivity.this.getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{MusicListActivity.this.from.getAbsolutePath()});
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("_data", MusicListActivity.this.to.getPath());
                         contentValues.put("date_modified", Long.valueOf(MusicListActivity.this.to.lastModified() / 1000));
                         MusicListActivity.this.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             MusicListActivity.this.getContentResolver().notifyChange(FileProvider.getUriForFile(MusicListActivity.this.getApplicationContext(), "com.file.manager.filebrowser.provider", MusicListActivity.this.to), null);
                         } else {
                             MusicListActivity.this.getContentResolver().notifyChange(Uri.fromFile(MusicListActivity.this.to), null);
@@ -1687,8 +1684,8 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
             }
         }
 
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // Uses the same guard as the copy task before dismissing the progress dialog.
             if (!(this.progressDialog == null || MusicListActivity.this.isFinishing() || !this.progressDialog.isShowing())) {
                 this.progressDialog.dismiss();
@@ -1701,17 +1698,16 @@ public class MusicListActivity extends AppCompatActivity implements OnItemClickL
                 }
             });
             MusicListActivity.this.startService(new Intent(MusicListActivity.this, MusicDataService.class));
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    new DownloadWebPageTask().execute(new String[0]);
+                    new ScanWaitTask().execute();
                 }
             }, 1000);
             MusicListActivity.this.musicListAdapter.removeLongPress();
             MusicListActivity.this.isSelectAll = false;
-            MusicListActivity.this.selectAllLayout.setVisibility(8);
-            MusicListActivity.this.hiddenLayout.setVisibility(8);
-            Toast.makeText(MusicListActivity.this, this.failed ? R.string.move_failed : R.string.move_successfully, 0).show();
+            MusicListActivity.this.selectAllLayout.setVisibility(View.GONE);
+            MusicListActivity.this.hiddenLayout.setVisibility(View.GONE);
+            Toast.makeText(MusicListActivity.this, this.failed ? R.string.move_failed : R.string.move_successfully, Toast.LENGTH_SHORT).show();
         }
     }
 }
