@@ -1,7 +1,9 @@
 package com.file.manager.filebrowser.Fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -27,6 +29,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.file.manager.filebrowser.Adapters.MusicAlbumAdapter;
+import com.file.manager.filebrowser.Constants;
 import com.file.manager.filebrowser.CustomViews.FastScrollRecyclerView;
 import com.file.manager.filebrowser.Interfaces.AlbumClickListener;
 import com.file.manager.filebrowser.Interfaces.FragmentChange;
@@ -92,8 +95,8 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
   boolean isFilter = false;
   private FragmentChange fragmentChangeListener;
   public static final int REQUEST_MUSIC_LIST = 3;
-  int sortType = 8;
-  int viewType = 4;
+  int sortType = Constants.SORT_BY_DATE_DES;
+  int viewType = Constants.LARGE_LIST_VIEW;
 
   @Override
   public void onCreate(Bundle bundle) {
@@ -141,7 +144,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     // task runs.
     new Handler().postDelayed(new Runnable() {
       public void run() {
-        new GetMusicTask().execute(new String[0]);
+        new GetMusicTask().execute();
       }
     }, 300);
   }
@@ -178,11 +181,11 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
   public void showFilterDialog() {
     final BottomSheetDialog filterDialog = new BottomSheetDialog(getContext(), R.style.TransparentDialog);
     filterDialog.setContentView(R.layout.dialog_music_filter);
-    filterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    filterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     BottomSheetBehavior bottomSheetBehaviors = BottomSheetBehavior.from((FrameLayout) filterDialog.findViewById(R.id.design_bottom_sheet));
-    // State 3 is BottomSheetBehavior.STATE_EXPANDED, and a peek height of 0 means the sheet opens
+    // A peek height of 0 means the sheet opens
     // fully expanded instead of partly peeking.
-    bottomSheetBehaviors.setState(3);
+    bottomSheetBehaviors.setState(BottomSheetBehavior.STATE_EXPANDED);
     bottomSheetBehaviors.setPeekHeight(0);
     this.sizeLayout = (FlowLayout) filterDialog.findViewById(R.id.sizeLayout);
     this.dateLayout = (FlowLayout) filterDialog.findViewById(R.id.dateLayout);
@@ -541,8 +544,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     switch (this.selectSize) {
       case 1:
         this.oneMSize.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-        // -1 is 0xFFFFFFFF, which is opaque white text on the highlighted chip.
-        this.oneMSize.setTextColor(-1);
+        this.oneMSize.setTextColor(Color.WHITE);
         this.OneToTenSize.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
         this.OneToTenSize.setTextColor(ContextCompat.getColor(getContext(), R.color.md_grey_700));
         this.TenTo100Size.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -552,7 +554,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         return;
       case 2:
         this.OneToTenSize.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-        this.OneToTenSize.setTextColor(-1);
+        this.OneToTenSize.setTextColor(Color.WHITE);
         this.oneMSize.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
         this.oneMSize.setTextColor(ContextCompat.getColor(getContext(), R.color.md_grey_700));
         this.TenTo100Size.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -562,7 +564,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         return;
       case 3:
         this.TenTo100Size.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-        this.TenTo100Size.setTextColor(-1);
+        this.TenTo100Size.setTextColor(Color.WHITE);
         this.OneToTenSize.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
         this.OneToTenSize.setTextColor(ContextCompat.getColor(getContext(), R.color.md_grey_700));
         this.oneMSize.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -572,7 +574,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         return;
       case 4:
         this.gt100Size.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-        this.gt100Size.setTextColor(-1);
+        this.gt100Size.setTextColor(Color.WHITE);
         this.OneToTenSize.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
         this.OneToTenSize.setTextColor(ContextCompat.getColor(getContext(), R.color.md_grey_700));
         this.oneMSize.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -593,7 +595,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     switch (this.selectDate) {
       case 1:
         this.TenSong.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-        this.TenSong.setTextColor(-1);
+        this.TenSong.setTextColor(Color.WHITE);
         this.TenToHSong.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
         this.TenToHSong.setTextColor(ContextCompat.getColor(getContext(), R.color.md_grey_700));
         this.HToThreeHSong.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -605,7 +607,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         return;
       case 2:
         this.TenToHSong.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-        this.TenToHSong.setTextColor(-1);
+        this.TenToHSong.setTextColor(Color.WHITE);
         this.TenSong.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
         this.TenSong.setTextColor(ContextCompat.getColor(getContext(), R.color.md_grey_700));
         this.HToThreeHSong.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -617,7 +619,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         return;
       case 3:
         this.HToThreeHSong.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-        this.HToThreeHSong.setTextColor(-1);
+        this.HToThreeHSong.setTextColor(Color.WHITE);
         this.TenSong.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
         this.TenSong.setTextColor(ContextCompat.getColor(getContext(), R.color.md_grey_700));
         this.TenToHSong.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -629,7 +631,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         return;
       case 4:
         this.ThreeHToFiveHSong.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-        this.ThreeHToFiveHSong.setTextColor(-1);
+        this.ThreeHToFiveHSong.setTextColor(Color.WHITE);
         this.TenSong.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
         this.TenSong.setTextColor(ContextCompat.getColor(getContext(), R.color.md_grey_700));
         this.TenToHSong.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -641,7 +643,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         return;
       case 5:
         this.fiveHSong.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_color_primary));
-        this.fiveHSong.setTextColor(-1);
+        this.fiveHSong.setTextColor(Color.WHITE);
         this.TenSong.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
         this.TenSong.setTextColor(ContextCompat.getColor(getContext(), R.color.md_grey_700));
         this.TenToHSong.setBackground(getResources().getDrawable(R.drawable.bg_rounded_corner_white_with_border));
@@ -664,9 +666,9 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     Dialog dialog = new Dialog(getContext());
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.dialog_view_list);
-    // ColorDrawable(0) is fully transparent, so only the layout's own background shows around the
-    // content.
-    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    // The window background is fully transparent, so only the layout's own background shows
+    // around the content.
+    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     dialog.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
     this.ascName = (ImageView) dialog.findViewById(R.id.ascName);
     this.desName = (ImageView) dialog.findViewById(R.id.desName);
@@ -696,7 +698,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     this.ascType.setAlpha(0.5f);
     this.largeLayout.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        MusicFragment.this.viewType = 1;
+        MusicFragment.this.viewType = Constants.LARGE_VIEW;
         MusicFragment.this.changeViewBackground();
         MusicFragment.this.setView();
         dialog.dismiss();
@@ -704,7 +706,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     });
     this.mediumLayout.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        MusicFragment.this.viewType = 2;
+        MusicFragment.this.viewType = Constants.MEDIUM_VIEW;
         MusicFragment.this.changeViewBackground();
         MusicFragment.this.setView();
         dialog.dismiss();
@@ -712,7 +714,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     });
     this.smallLayout.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        MusicFragment.this.viewType = 3;
+        MusicFragment.this.viewType = Constants.SMALL_VIEW;
         MusicFragment.this.changeViewBackground();
         MusicFragment.this.setView();
         dialog.dismiss();
@@ -720,7 +722,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     });
     this.largeListLayout.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        MusicFragment.this.viewType = 4;
+        MusicFragment.this.viewType = Constants.LARGE_LIST_VIEW;
         MusicFragment.this.changeViewBackground();
         MusicFragment.this.setView();
         dialog.dismiss();
@@ -728,7 +730,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     });
     this.mediumListLayout.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        MusicFragment.this.viewType = 5;
+        MusicFragment.this.viewType = Constants.MEDIUM_LIST_VIEW;
         MusicFragment.this.changeViewBackground();
         MusicFragment.this.setView();
         dialog.dismiss();
@@ -736,7 +738,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     });
     this.smallListLayout.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        MusicFragment.this.viewType = 6;
+        MusicFragment.this.viewType = Constants.SMALL_LIST_VIEW;
         MusicFragment.this.changeViewBackground();
         MusicFragment.this.setView();
         dialog.dismiss();
@@ -744,7 +746,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     });
     this.ascName.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        MusicFragment.this.sortType = 1;
+        MusicFragment.this.sortType = Constants.SORT_BY_NAME_ASC;
         MusicFragment.this.changeSortTypeBackground();
         MusicFragment.this.sortByAlbum();
         dialog.dismiss();
@@ -752,7 +754,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     });
     this.desName.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        MusicFragment.this.sortType = 2;
+        MusicFragment.this.sortType = Constants.SORT_BY_NAME_DES;
         MusicFragment.this.changeSortTypeBackground();
         MusicFragment.this.sortByAlbum();
         dialog.dismiss();
@@ -760,7 +762,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     });
     this.ascType.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        MusicFragment.this.sortType = 5;
+        MusicFragment.this.sortType = Constants.SORT_BY_TYPE_ASC;
         MusicFragment.this.changeSortTypeBackground();
         MusicFragment.this.sortByAlbum();
         dialog.dismiss();
@@ -768,7 +770,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     });
     this.desType.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        MusicFragment.this.sortType = 6;
+        MusicFragment.this.sortType = Constants.SORT_BY_TYPE_DES;
         MusicFragment.this.changeSortTypeBackground();
         MusicFragment.this.sortByAlbum();
         dialog.dismiss();
@@ -776,7 +778,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     });
     this.ascSize.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        MusicFragment.this.sortType = 3;
+        MusicFragment.this.sortType = Constants.SORT_BY_SIZE_ASC;
         MusicFragment.this.changeSortTypeBackground();
         MusicFragment.this.sortByAlbum();
         dialog.dismiss();
@@ -784,7 +786,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     });
     this.desSize.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        MusicFragment.this.sortType = 4;
+        MusicFragment.this.sortType = Constants.SORT_BY_SIZE_DES;
         MusicFragment.this.changeSortTypeBackground();
         MusicFragment.this.sortByAlbum();
         dialog.dismiss();
@@ -792,7 +794,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     });
     this.ascDate.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        MusicFragment.this.sortType = 7;
+        MusicFragment.this.sortType = Constants.SORT_BY_DATE_ASC;
         MusicFragment.this.changeSortTypeBackground();
         MusicFragment.this.sortByAlbum();
         dialog.dismiss();
@@ -800,7 +802,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     });
     this.desDate.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        MusicFragment.this.sortType = 8;
+        MusicFragment.this.sortType = Constants.SORT_BY_DATE_DES;
         MusicFragment.this.changeSortTypeBackground();
         MusicFragment.this.sortByAlbum();
         dialog.dismiss();
@@ -815,7 +817,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
    */
   public void changeSortTypeBackground() {
     switch (this.sortType) {
-      case 1:
+      case Constants.SORT_BY_NAME_ASC:
         this.ascName.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_transparant_with_border));
         this.desName.setBackground(null);
         this.ascType.setBackground(null);
@@ -825,7 +827,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         this.ascDate.setBackground(null);
         this.desDate.setBackground(null);
         return;
-      case 2:
+      case Constants.SORT_BY_NAME_DES:
         this.ascName.setBackground(null);
         this.desName.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_transparant_with_border));
         this.ascType.setBackground(null);
@@ -835,7 +837,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         this.ascDate.setBackground(null);
         this.desDate.setBackground(null);
         return;
-      case 3:
+      case Constants.SORT_BY_SIZE_ASC:
         this.ascName.setBackground(null);
         this.desName.setBackground(null);
         this.ascType.setBackground(null);
@@ -845,7 +847,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         this.ascDate.setBackground(null);
         this.desDate.setBackground(null);
         return;
-      case 4:
+      case Constants.SORT_BY_SIZE_DES:
         this.ascName.setBackground(null);
         this.desName.setBackground(null);
         this.ascType.setBackground(null);
@@ -855,7 +857,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         this.ascDate.setBackground(null);
         this.desDate.setBackground(null);
         return;
-      case 5:
+      case Constants.SORT_BY_TYPE_ASC:
         this.ascName.setBackground(null);
         this.desName.setBackground(null);
         this.ascType.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_transparant_with_border));
@@ -865,7 +867,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         this.ascDate.setBackground(null);
         this.desDate.setBackground(null);
         return;
-      case 6:
+      case Constants.SORT_BY_TYPE_DES:
         this.ascName.setBackground(null);
         this.desName.setBackground(null);
         this.ascType.setBackground(null);
@@ -875,7 +877,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         this.ascDate.setBackground(null);
         this.desDate.setBackground(null);
         return;
-      case 7:
+      case Constants.SORT_BY_DATE_ASC:
         this.ascName.setBackground(null);
         this.desName.setBackground(null);
         this.ascType.setBackground(null);
@@ -885,7 +887,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         this.ascDate.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_transparant_with_border));
         this.desDate.setBackground(null);
         return;
-      case 8:
+      case Constants.SORT_BY_DATE_DES:
         this.ascName.setBackground(null);
         this.desName.setBackground(null);
         this.ascType.setBackground(null);
@@ -906,7 +908,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
    */
   public void changeViewBackground() {
     switch (this.viewType) {
-      case 1:
+      case Constants.LARGE_VIEW:
         this.largeLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_transparant_with_border));
         this.mediumLayout.setBackground(null);
         this.smallLayout.setBackground(null);
@@ -914,7 +916,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         this.mediumListLayout.setBackground(null);
         this.smallListLayout.setBackground(null);
         return;
-      case 2:
+      case Constants.MEDIUM_VIEW:
         this.mediumLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_transparant_with_border));
         this.largeLayout.setBackground(null);
         this.smallLayout.setBackground(null);
@@ -922,7 +924,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         this.mediumListLayout.setBackground(null);
         this.smallListLayout.setBackground(null);
         return;
-      case 3:
+      case Constants.SMALL_VIEW:
         this.smallLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_transparant_with_border));
         this.largeLayout.setBackground(null);
         this.mediumLayout.setBackground(null);
@@ -930,7 +932,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         this.mediumListLayout.setBackground(null);
         this.smallListLayout.setBackground(null);
         return;
-      case 4:
+      case Constants.LARGE_LIST_VIEW:
         this.largeListLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_transparant_with_border));
         this.largeLayout.setBackground(null);
         this.mediumLayout.setBackground(null);
@@ -938,7 +940,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         this.mediumLayout.setBackground(null);
         this.smallLayout.setBackground(null);
         return;
-      case 5:
+      case Constants.MEDIUM_LIST_VIEW:
         this.mediumListLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_transparant_with_border));
         this.largeLayout.setBackground(null);
         this.mediumLayout.setBackground(null);
@@ -946,7 +948,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
         this.mediumLayout.setBackground(null);
         this.smallLayout.setBackground(null);
         return;
-      case 6:
+      case Constants.SMALL_LIST_VIEW:
         this.smallListLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.bg_transparant_with_border));
         this.largeLayout.setBackground(null);
         this.mediumLayout.setBackground(null);
@@ -966,7 +968,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
    */
   public void sortByAlbum() {
     switch (this.sortType) {
-      case 1:
+      case Constants.SORT_BY_NAME_ASC:
         // The null placeholder is removed before sorting so the comparator never gets a null
         // album.
         if (this.musicList.size() > 1) {
@@ -981,7 +983,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
           }
         });
         break;
-      case 2:
+      case Constants.SORT_BY_NAME_DES:
         if (this.musicList.size() > 1) {
           if (this.musicList.get(1) == null) {
             this.musicList.remove(1);
@@ -993,7 +995,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
           }
         });
         break;
-      case 3:
+      case Constants.SORT_BY_SIZE_ASC:
         if (this.musicList.size() > 1) {
           if (this.musicList.get(1) == null) {
             this.musicList.remove(1);
@@ -1009,7 +1011,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
           }
         });
         break;
-      case 4:
+      case Constants.SORT_BY_SIZE_DES:
         if (this.musicList.size() > 1) {
           if (this.musicList.get(1) == null) {
             this.musicList.remove(1);
@@ -1088,10 +1090,10 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
   }
 
   /**
-   * While a filter is active, back restores the full list and stays on this screen. Otherwise key
-   * code 4, KEYCODE_BACK, returns to the home fragment.
+   * While a filter is active, back restores the full list and stays on this screen. Otherwise
+   * KEYCODE_BACK returns to the home fragment.
    */
-  public void onButtonBackPressed(int type, KeyEvent event) {
+  public void onButtonBackPressed(int keyCode, KeyEvent event) {
     if (this.isFilter) {
       if (this.musicList.size() > 1) {
         if (this.musicList.get(1) != null) {
@@ -1102,15 +1104,15 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
       this.folderListView.setVisibility(View.VISIBLE);
       this.noMediaLayout.setVisibility(View.GONE);
       this.isFilter = false;
-    } else if (type == 4) {
+    } else if (keyCode == KeyEvent.KEYCODE_BACK) {
       this.fragmentChangeListener.OnFragmentChange(0, "fragment_home");
     }
   }
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK. Any other result from the song list keeps this screen open.
-    if (resultCode == -1) {
+    // Any other result from the song list keeps this screen open.
+    if (resultCode == Activity.RESULT_OK) {
       this.fragmentChangeListener.OnFragmentChange(0, "fragment_home");
     }
   }
@@ -1168,7 +1170,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     }
     // On API 26 and above the platform Formatter is used. On older versions the display comes from
     // bytesToHuman instead.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       this.storageSize.setText(Formatter.formatShortFileSize(getContext(), (long) length));
     } else {
       this.storageSize.setText(bytesToHuman((long) length));

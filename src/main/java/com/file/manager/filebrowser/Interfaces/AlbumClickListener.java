@@ -11,10 +11,9 @@ public interface AlbumClickListener {
     void onImageAndVideoClick(FolderData folderData);
 
     /**
-     * Despite the parameter name, this receives an int, not a FolderData, so callers pass whatever
-     * integer identifies the tapped album.
+     * Receives the position of the tapped album in the list the adapter shows.
      */
-    void onAlbumClick(int folderData);
+    void onAlbumClick(int position);
 
     void onMusicClick(MusicAlbum musicAlbum);
 }

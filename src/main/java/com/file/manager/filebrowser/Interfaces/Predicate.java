@@ -7,5 +7,5 @@ public interface Predicate<T> {
     /**
      * Return true to keep the value and false to drop it.
      */
-    boolean apply(T type);
+    boolean apply(T input);
 }

@@ -30,6 +30,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.file.manager.filebrowser.Adapters.ImageAdapter;
+import com.file.manager.filebrowser.Constants;
 import com.file.manager.filebrowser.CustomViews.FastScrollRecyclerView;
 import com.file.manager.filebrowser.Fragments.BaseFragment;
 import com.file.manager.filebrowser.Fragments.GalleryFragment.Adapter.ImageAlbumAdapter;
@@ -112,8 +113,8 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
 
     private FragmentChange fragmentChangeListener;
     /**
-     * This is the same value passed as the literal 1 in onImageAndVideoClick, and onActivityResult
-     * only reacts to this request code.
+     * onImageAndVideoClick starts the album screen with it, and onActivityResult only reacts to
+     * this request code.
      */
     public static final int REQUEST_IMAGES_LIST = 1;
 
@@ -156,12 +157,12 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
      * 1/2 name ascending/descending, 3/4 size, 5/6 type, 7/8 date ascending/descending. Starts at
      * 8, newest first, which is the icon outlined when the view dialog first opens.
      */
-    int sortType = 8;
+    int sortType = Constants.SORT_BY_DATE_DES;
     /**
      * 1 to 3 are the large, medium and small non-list layouts, 4 to 6 the large, medium and small
      * list layouts. setView passes this value to the adapter.
      */
-    int viewType = 4;
+    int viewType = Constants.LARGE_LIST_VIEW;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -283,7 +284,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 intent.putExtra("extra_folder_name",folderData.getBucketName());
                 // Started for a result so that RESULT_OK from the album screen sends the user
                 // home, see onActivityResult.
-                startActivityForResult(intent,1);
+                startActivityForResult(intent,REQUEST_IMAGES_LIST);
             }
         }else{
 
@@ -293,7 +294,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
 
                 Intent intent = new Intent(getActivity(),AlbumImageViewActivity.class);
                 intent.putExtra("extra_folder_name",folderData.getBucketName());
-                startActivityForResult(intent,1);
+                startActivityForResult(intent,REQUEST_IMAGES_LIST);
             }
         }
 
@@ -364,7 +365,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
         // and changeDateLayout restore the previous chip highlight.
         BottomSheetDialog dialog = new BottomSheetDialog(getContext(), R.style.TransparentDialog);
         dialog.setContentView(R.layout.dialog_filter);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         FrameLayout bottomSheet = (FrameLayout) dialog.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         // Opens fully expanded rather than at a peek height.
@@ -999,86 +1000,86 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
 
         // Each choice stores its value, refreshes the highlight, applies it and closes the dialog.
         largeLayout.setOnClickListener((view) -> {
-            viewType = 1;
+            viewType = Constants.LARGE_VIEW;
             changeViewBackground();
             setView();
             dialog.dismiss();
         });
         mediumLayout.setOnClickListener((view) -> {
-            viewType = 2;
+            viewType = Constants.MEDIUM_VIEW;
             changeViewBackground();
             setView();
             dialog.dismiss();
         });
         smallLayout.setOnClickListener((view) -> {
-            viewType = 3;
+            viewType = Constants.SMALL_VIEW;
             changeViewBackground();
             setView();
             dialog.dismiss();
         });
         largeListLayout.setOnClickListener((view) -> {
-            viewType = 4;
+            viewType = Constants.LARGE_LIST_VIEW;
             changeViewBackground();
             setView();
             dialog.dismiss();
         });
         mediumListLayout.setOnClickListener((view) -> {
-            viewType = 5;
+            viewType = Constants.MEDIUM_LIST_VIEW;
             changeViewBackground();
             setView();
             dialog.dismiss();
         });
         smallListLayout.setOnClickListener((view) -> {
-            viewType = 6;
+            viewType = Constants.SMALL_LIST_VIEW;
             changeViewBackground();
             setView();
             dialog.dismiss();
         });
 
         ascName.setOnClickListener((view) -> {
-            sortType = 1;
+            sortType = Constants.SORT_BY_NAME_ASC;
             changeSortTypeBackground();
             sortByAlbum();
             dialog.dismiss();
         });
         desName.setOnClickListener((view) -> {
-            sortType = 2;
+            sortType = Constants.SORT_BY_NAME_DES;
             changeSortTypeBackground();
             sortByAlbum();
             dialog.dismiss();
         });
         ascType.setOnClickListener((view) -> {
-            sortType = 5;
+            sortType = Constants.SORT_BY_TYPE_ASC;
             changeSortTypeBackground();
             sortByAlbum();
             dialog.dismiss();
         });
         desType.setOnClickListener((view) -> {
-            sortType = 6;
+            sortType = Constants.SORT_BY_TYPE_DES;
             changeSortTypeBackground();
             sortByAlbum();
             dialog.dismiss();
         });
         ascSize.setOnClickListener((view) -> {
-            sortType = 3;
+            sortType = Constants.SORT_BY_SIZE_ASC;
             changeSortTypeBackground();
             sortByAlbum();
             dialog.dismiss();
         });
         desSize.setOnClickListener((view) -> {
-            sortType = 4;
+            sortType = Constants.SORT_BY_SIZE_DES;
             changeSortTypeBackground();
             sortByAlbum();
             dialog.dismiss();
         });
         ascDate.setOnClickListener((view) -> {
-            sortType = 7;
+            sortType = Constants.SORT_BY_DATE_ASC;
             changeSortTypeBackground();
             sortByAlbum();
             dialog.dismiss();
         });
         desDate.setOnClickListener((view) -> {
-            sortType = 8;
+            sortType = Constants.SORT_BY_DATE_DES;
             changeSortTypeBackground();
             sortByAlbum();
             dialog.dismiss();
@@ -1107,7 +1108,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
      */
     public void changeSortTypeBackground(){
         switch (sortType){
-            case 1:
+            case Constants.SORT_BY_NAME_ASC:
                 ascName.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bg_transparant_with_border));
                 desName.setBackground(null);
                 ascType.setBackground(null);
@@ -1117,7 +1118,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 ascDate.setBackground(null);
                 desDate.setBackground(null);
                 break;
-            case 2:
+            case Constants.SORT_BY_NAME_DES:
                 ascName.setBackground(null);
                 desName.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bg_transparant_with_border));
                 ascType.setBackground(null);
@@ -1127,7 +1128,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 ascDate.setBackground(null);
                 desDate.setBackground(null);
                 break;
-            case 3:
+            case Constants.SORT_BY_SIZE_ASC:
                 ascName.setBackground(null);
                 desName.setBackground(null);
                 ascType.setBackground(null);
@@ -1137,7 +1138,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 ascDate.setBackground(null);
                 desDate.setBackground(null);
                 break;
-            case 4:
+            case Constants.SORT_BY_SIZE_DES:
                 ascName.setBackground(null);
                 desName.setBackground(null);
                 ascType.setBackground(null);
@@ -1147,7 +1148,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 ascDate.setBackground(null);
                 desDate.setBackground(null);
                 break;
-            case 5:
+            case Constants.SORT_BY_TYPE_ASC:
                 ascName.setBackground(null);
                 desName.setBackground(null);
                 ascType.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bg_transparant_with_border));
@@ -1157,7 +1158,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 ascDate.setBackground(null);
                 desDate.setBackground(null);
                 break;
-            case 6:
+            case Constants.SORT_BY_TYPE_DES:
                 ascName.setBackground(null);
                 desName.setBackground(null);
                 ascType.setBackground(null);
@@ -1167,7 +1168,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 ascDate.setBackground(null);
                 desDate.setBackground(null);
                 break;
-            case 7:
+            case Constants.SORT_BY_DATE_ASC:
                 ascName.setBackground(null);
                 desName.setBackground(null);
                 ascType.setBackground(null);
@@ -1177,7 +1178,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 ascDate.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bg_transparant_with_border));
                 desDate.setBackground(null);
                 break;
-            case 8:
+            case Constants.SORT_BY_DATE_DES:
                 ascName.setBackground(null);
                 desName.setBackground(null);
                 ascType.setBackground(null);
@@ -1195,7 +1196,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
 
         switch (viewType){
 
-            case 1:
+            case Constants.LARGE_VIEW:
                 largeLayout.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bg_transparant_with_border));
                 mediumLayout.setBackground(null);
                 smallLayout.setBackground(null);
@@ -1204,7 +1205,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 mediumListLayout.setBackground(null);
                 smallListLayout.setBackground(null);
                 break;
-            case 2:
+            case Constants.MEDIUM_VIEW:
                 mediumLayout.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bg_transparant_with_border));
                 largeLayout.setBackground(null);
                 smallLayout.setBackground(null);
@@ -1213,7 +1214,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 mediumListLayout.setBackground(null);
                 smallListLayout.setBackground(null);
                 break;
-            case 3:
+            case Constants.SMALL_VIEW:
                 smallLayout.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bg_transparant_with_border));
                 largeLayout.setBackground(null);
                 mediumLayout.setBackground(null);
@@ -1222,7 +1223,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 mediumListLayout.setBackground(null);
                 smallListLayout.setBackground(null);
                 break;
-            case 4:
+            case Constants.LARGE_LIST_VIEW:
                 largeListLayout.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bg_transparant_with_border));
                 largeLayout.setBackground(null);
                 mediumLayout.setBackground(null);
@@ -1230,7 +1231,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 mediumLayout.setBackground(null);
                 smallLayout.setBackground(null);
                 break;
-            case 5:
+            case Constants.MEDIUM_LIST_VIEW:
                 mediumListLayout.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bg_transparant_with_border));
                 largeLayout.setBackground(null);
                 mediumLayout.setBackground(null);
@@ -1238,7 +1239,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 mediumLayout.setBackground(null);
                 smallLayout.setBackground(null);
                 break;
-            case 6:
+            case Constants.SMALL_LIST_VIEW:
                 smallListLayout.setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bg_transparant_with_border));
                 largeLayout.setBackground(null);
                 mediumLayout.setBackground(null);
@@ -1256,7 +1257,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
         // Only folderDataList is sorted, so a filter result on screen keeps its order.
         switch (sortType){
 
-            case 1:
+            case Constants.SORT_BY_NAME_ASC:
                 if(folderDataList.size() > 1 && folderDataList.get(1) == null){
                     folderDataList.remove(1);
                 }
@@ -1272,7 +1273,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                     }
                 });
                 break;
-            case 2:
+            case Constants.SORT_BY_NAME_DES:
                 if(folderDataList.size() > 1 && folderDataList.get(1) == null){
                     folderDataList.remove(1);
 
@@ -1286,7 +1287,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 });
                 break;
 
-            case 7:
+            case Constants.SORT_BY_DATE_ASC:
 
                 if(folderDataList.size() > 1 && folderDataList.get(1) == null){
                     folderDataList.remove(1);
@@ -1303,7 +1304,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 });
                 break;
 
-            case 8:
+            case Constants.SORT_BY_DATE_DES:
 
                 if(folderDataList.size() > 1 && folderDataList.get(1) == null){
                     folderDataList.remove(1);
@@ -1311,7 +1312,7 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
                 Collections.sort(folderDataList, new Comparator<FolderData>() {
 
                     public int compare(FolderData o1, FolderData o2) {
-                        // The operands are swapped relative to case 7, which gives newest first.
+                        // The operands are swapped relative to SORT_BY_DATE_ASC, which gives newest first.
                         long k = o2.getLastModified();
                         long k1 = o1.getLastModified();
                         return (k < k1) ? -1 : (k == k1) ? 0 : 1;
@@ -1379,8 +1380,8 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only RESULT_OK for request 1 sends the user home. Other results leave this screen as it
-        // is.
+        // Only RESULT_OK for REQUEST_IMAGES_LIST sends the user home. Other results leave this screen
+        // as it is.
         if(resultCode == Activity.RESULT_OK && requestCode == REQUEST_IMAGES_LIST){
             fragmentChangeListener.OnFragmentChange(0,"fragment_home");
         }
