@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** IMG-1 to IMG-13: the Images page and an album, from MainActivity as the user starts them. */
+/** The Images page and an album, from MainActivity as the user starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** APP-1 start and APP-2 back, from MainActivity as the user starts it. */
+/** Start and Back, from MainActivity as the user starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * MUS-1 to MUS-8: the Music page from the home page and an album's song list, on real audio files.
+ * The Music page from the home page and an album's song list, on real audio files.
  * Albums: Rock (loud.wav 1,300,044 B 2:42 today, anthem.wav 2 s 1 day, ballad.wav 1 s 5 days),
  * Pop (ten 844 B songs, 3 days) and Jazz (blue.wav 3 s, 200 days).
  */

@@ -80,7 +80,7 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** SCAN-1..3, LIB-1..5 and ADS: the scans as the app starts them, the controls as a layout or caller uses them. */
+/** The scans as the app starts them, the controls and ad rows as a layout or caller uses them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScansAndControlsTest.ForegroundRecorder.class)
 public class ScansAndControlsTest {

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** VID-1 to VID-4: the Videos screen, opened from the home page on the files of AppHost.mediaFolder(). */
+/** The Videos screen, opened from the home page on the files of AppHost.mediaFolder(). */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
 
