@@ -136,7 +136,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     this.pathLable.setOnClickListener(clickedView -> {
     });
     this.homeLable.setOnClickListener(new View.OnClickListener() {
-      public final void onClick(View view) {
+      public void onClick(View view) {
         fragmentChangeListener.OnFragmentChange(0, "fragment_home");
       }
     });
@@ -183,8 +183,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
     filterDialog.setContentView(R.layout.dialog_music_filter);
     filterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     BottomSheetBehavior bottomSheetBehaviors = BottomSheetBehavior.from((FrameLayout) filterDialog.findViewById(R.id.design_bottom_sheet));
-    // A peek height of 0 means the sheet opens
-    // fully expanded instead of partly peeking.
+    // A peek height of 0 means the sheet opens fully expanded instead of partly peeking.
     bottomSheetBehaviors.setState(BottomSheetBehavior.STATE_EXPANDED);
     bottomSheetBehaviors.setPeekHeight(0);
     this.sizeLayout = (FlowLayout) filterDialog.findViewById(R.id.sizeLayout);
@@ -1111,7 +1110,7 @@ public class MusicFragment extends BaseFragment implements MainActivity.ButtonBa
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Any other result from the song list keeps this screen open.
+    // RESULT_OK from the song list goes home; any other result keeps this screen open.
     if (resultCode == Activity.RESULT_OK) {
       this.fragmentChangeListener.OnFragmentChange(0, "fragment_home");
     }

@@ -220,11 +220,11 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
         homeLable.setText("Home");
         pathLable.setText("Images");
 
-        pathLable.setOnClickListener((view1) -> {
+        pathLable.setOnClickListener((view) -> {
 
         });
 
-        homeLable.setOnClickListener((view2) -> {
+        homeLable.setOnClickListener((view) -> {
 
             fragmentChangeListener.OnFragmentChange(0,"fragment_home");
         });
@@ -1341,11 +1341,11 @@ public class ImageAlbumFragment extends BaseFragment implements AlbumClickListen
         // If the menu has no change_layout item, findItem returns null and the resulting exception
         // is swallowed, leaving the menu as it is.
         try {
-            MenuItem menuItem_SAF = menu.findItem(R.id.change_layout);
+            MenuItem changeLayoutItem = menu.findItem(R.id.change_layout);
             if (FileUtil.FileOperation) {
-                menuItem_SAF.setVisible(true);
+                changeLayoutItem.setVisible(true);
             } else {
-                menuItem_SAF.setVisible(false);
+                changeLayoutItem.setVisible(false);
             }
         } catch (Exception ignored) {
 
