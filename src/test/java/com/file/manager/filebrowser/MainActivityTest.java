@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.file.manager.filebrowser.Services.LoadDataService;
 import com.file.manager.filebrowser.Services.MusicDataService;
-import com.file.manager.filebrowser.Services.VideoDataService;
 import com.file.manager.filebrowser.activity.VideoViewActivity;
 
 import org.junit.Test;
